@@ -23,6 +23,11 @@ public class PlayerStats {
     int kills;
     int points;
     byte weapon;
-    boolean armed;
+    int armed;
     byte armor;
+    int animState;
+    int chargeValue;
+    int inReach;
+    int thinkChance;
+    boolean dropping;
 }

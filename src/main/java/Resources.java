@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Image;
  * Static image cache for the whole game, filled and emptied per stage so that only the current
  * stage's images stay referenced.
  */
-public class GameImages {
+public class Resources {
 
     // Complete 1x1 PNG used as a placeholder for empty entries
     static final byte pngHeader[] = {
@@ -569,7 +569,7 @@ public class GameImages {
                     break;
             }
             // A stage with no case, or a stage above 21, falls through with bgType 0.
-            GameImages.bgIndex = (byte) bgType;
+            Resources.bgIndex = (byte) bgType;
             loadImages(bgTiles, 0, new StringBuffer().append("bg").append(bgType).toString(), 0, tileCounts[bgType] - 1);
             if (GameCanvas.stage == 3) {
                 // Stage 3 uses bg11, which has 12 tiles, so "bg10" entries 0..2 go into slots

@@ -22,12 +22,23 @@ class Phone {
      */
     static GameCanvas driven() throws InterruptedException {
         GameCanvas canvas = boot();
-        if (canvas.running) {
-            canvas.running = false;
-            Thread.sleep(4 * GameCanvas.TICK);
-        }
+        canvas.running = false;
+        // the loop has ended once its ticks stop
+        int ticks;
+        do {
+            ticks = canvas.stateTicks;
+            Thread.sleep(3 * GameCanvas.TICK);
+        } while (ticks != canvas.stateTicks);
         canvas.random = new Random(7);
         return canvas;
+    }
+
+    /**
+     * Back to the logo, as the game starts.
+     */
+    static void restart(GameCanvas canvas) {
+        Resources.loadLogo();
+        canvas.setState(0);
     }
 
     /**

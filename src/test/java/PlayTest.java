@@ -14,7 +14,10 @@ public class PlayTest {
     @Test
     public void fireOnTheTitleLoadsStageZeroAndRunsItsTable() throws Exception {
         GameCanvas canvas = Phone.driven();
-        canvas.backToTitle();
+        Phone.restart(canvas);
+        Phone.press(canvas, Canvas.KEY_NUM1);
+        Phone.press(canvas, GameCanvas.SOFT_RIGHT);
+        assertEquals(2, canvas.state);
         Phone.press(canvas, Canvas.KEY_NUM5);
         for (int page = 0; page < 10; page++) {
             assertEquals(1, canvas.state);

@@ -19,19 +19,12 @@ public class StartTest {
         assertEquals(240, GameCanvas.screenWidth);
         assertEquals(320, GameCanvas.screenHeight);
 
-        // the game's own loop runs the screens while the keys come in, as on the phone
-        canvas.setState(0);
-        canvas.running = true;
-        new Thread(canvas).start();
-        try {
-            canvas.keyPressed(Canvas.KEY_NUM1);
-            awaitState(canvas, 5);
-            assertNotNull(Resources.soundImages[0]);
-            canvas.keyPressed(Canvas.KEY_NUM5);
-            awaitState(canvas, 2);
-        } finally {
-            Phone.driven();
-        }
+        Phone.restart(canvas);
+        Phone.press(canvas, Canvas.KEY_NUM1);
+        assertEquals(5, canvas.state);
+        assertNotNull(Resources.soundImages[0]);
+        Phone.press(canvas, Canvas.KEY_NUM5);
+        assertEquals(2, canvas.state);
         assertTrue(canvas.soundOn);
         for (int i = 0; i <= 12; i++) {
             assertNotNull("title " + i, Resources.titleImages[i]);
@@ -40,12 +33,5 @@ public class StartTest {
             assertNotNull("story " + i, Resources.storyImages[i]);
         }
         assertNotNull(Resources.popmenuImages[4]);
-    }
-
-    private static void awaitState(GameCanvas canvas, int state) throws InterruptedException {
-        for (int n = 0; n < 500 && canvas.state != state; n++) {
-            Thread.sleep(20);
-        }
-        assertEquals(state, canvas.state);
     }
 }

@@ -42,7 +42,7 @@ public class GameCanvas extends Canvas implements Runnable {
     // Ticks each logo is shown for, and ticks of play between two lines of the opening.
     static final int LOGO_TICKS = 10;
     static final int BEAT_TICKS = 8;
-    // Lines of LevelData.dialogues groups 0..6, the opening scene of stage 0.
+    // Groups of LevelData.dialogues, 0..6, whose lines make the opening scene of stage 0.
     static final int OPENING_GROUPS = 7;
     static final int SHOT_SPEED = 8;
     static final int SHOT_DAMAGE = 30;

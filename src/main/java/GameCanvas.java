@@ -445,6 +445,11 @@ public class GameCanvas extends Canvas implements Runnable {
         drawBackground();
         for (int i = 0; i < spriteCount; i++) {
             player2.updateMonster(i);
+            // an active boss stays in the box, where it can be fought to its death
+            PlayerStats s = sprites[i];
+            if (s.str != 0 && s.vit >= 8 && s.vit <= 12) {
+                s.level = Math.max(0, Math.min(s.level, width));
+            }
         }
         updateShots();
         updateCoins();

@@ -32,7 +32,7 @@ public class StageTest {
     }
 
     @Test
-    public void aBossStageOpensItsExitOnlyOnceTheBossIsDead() throws Exception {
+    public void aBossKnockedPastTheEndStaysAndOnlyItsDeathOpensTheExit() throws Exception {
         GameCanvas canvas = Phone.stage(8);
         assertTrue(canvas.bossAlive);
         assertNotNull(Resources.bnameImages[4]);
@@ -42,7 +42,21 @@ public class StageTest {
         assertEquals(8, GameCanvas.stage);
         assertEquals(width - 10, canvas.player2.playerX);
 
-        canvas.sprites[0].exp = -1;
+        // the hero's combo at the end of the stage knocks the boss past it
+        PlayerStats boss = canvas.sprites[0];
+        boss.level = width - 20;
+        boss.gold = 0;
+        canvas.player2.facing = 0;
+        Phone.press(canvas, Canvas.KEY_NUM5);
+        assertEquals(3, boss.gold);
+        assertEquals(width, boss.level);
+        for (int n = 0; n < 10; n++) {
+            canvas.tick();
+            assertEquals(2, boss.str);
+            assertTrue(boss.level >= 0 && boss.level <= width);
+        }
+
+        boss.exp = -1;
         for (int n = 0; n < 30 && canvas.bossAlive; n++) {
             canvas.tick();
         }

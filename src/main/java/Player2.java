@@ -368,7 +368,7 @@ public class Player2 {
                         byte newDir = (byte) Shadow.canvas.chance(40);
                         if (Shadow.canvas.sprites[1].points > 25) {
                             Shadow.canvas.sprites[1].exp = LevelData.enemyStats[Shadow.canvas.sprites[1].vit][0];
-                            Shadow.canvas.sprites[i].armed = Shadow.canvas.spawnPoints[(2 + i * 3)];
+                            Shadow.canvas.sprites[1].armed = Shadow.canvas.spawnPoints[(2 + 1 * 3)];
                             Shadow.canvas.sprites[1].points = 0;
                             // Sprite 1 lands one screen width minus 60 right of the player and
                             // sprite 2 another 40 pixels further right, both with attack 1.
@@ -377,6 +377,7 @@ public class Player2 {
                             Shadow.canvas.sprites[1].str = 2;
                             Shadow.canvas.sprites[2].level = (playerX) + GameCanvas.screenWidth - 20;
                             Shadow.canvas.sprites[2].exp = LevelData.enemyStats[Shadow.canvas.sprites[2].vit][0];
+                            Shadow.canvas.sprites[2].armed = Shadow.canvas.spawnPoints[(2 + 2 * 3)];
 
                             Shadow.canvas.sprites[2].attack = 1;
                             if (newDir == 1) {

@@ -54,10 +54,10 @@ public class Resources {
     static Image[] directionImages = new Image[8];
     static Image[] smapImages;
     /**
-     * Slots from 59 up are reserved for the extra monster loaded by loadMonster; loadMonsters
-     * packs the stage's groups from slot 0.
+     * Slots 59 to 83 are reserved for the extra monster loaded by loadMonster, whose files hold
+     * up to 25 frames; loadMonsters packs the stage's groups from slot 0.
      */
-    static Image[] monsterImages = new Image[70];
+    static Image[] monsterImages = new Image[84];
     static byte bgIndex;
     /**
      * Indexed by bgType, so bgType must stay within 0..14; each value is the number of entries
@@ -127,8 +127,9 @@ public class Resources {
 
     // Reads length-prefixed PNG entries first..last from /img/<name>.mpng into images starting at offset
     public static void loadImages(Image[] images, int offset, String name, int first, int last) {
+        InputStream in = null;
         try {
-            InputStream in = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer().append("/img/").append(name).append(".mpng").toString());
+            in = Runtime.getRuntime().getClass().getResourceAsStream(new StringBuffer().append("/img/").append(name).append(".mpng").toString());
             // Every entry from 0 up to last is read, because the stream can only be walked in
             // order; entries before first are read only to skip their bytes.
             for (int index = 0; index <= last; index++) {
@@ -156,6 +157,14 @@ public class Resources {
         } catch (Exception ex) {
             ex.printStackTrace();
             System.out.println(new StringBuffer().append("load_Img=").append(name).toString());
+        } finally {
+            // a failed load still closes the stream it opened
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception ex) {
+                }
+            }
         }
     }
 

@@ -117,6 +117,22 @@ public class PlayTest {
     }
 
     @Test
+    public void aSpentPairRespawnsAtBothItsSpawnHeights() throws Exception {
+        GameCanvas canvas = Phone.stage(2);
+        // slot 1 went out in the air; slots 1 and 2 come back together on slot 1's count
+        canvas.sprites[1].str = 0;
+        canvas.sprites[1].armed -= 80;
+        canvas.sprites[2].str = 0;
+        canvas.player2.playerX = 300;
+        for (int n = 0; n < 40 && canvas.sprites[1].str == 0; n++) {
+            canvas.tick();
+        }
+        assertEquals(480, canvas.sprites[1].level);
+        assertEquals(canvas.spawnPoints[5], canvas.sprites[1].armed);
+        assertEquals(canvas.spawnPoints[8], canvas.sprites[2].armed);
+    }
+
+    @Test
     public void aShotAndBodyContactHurtTheHero() throws Exception {
         GameCanvas canvas = Phone.stage(3);
         Player2 p = canvas.player2;

@@ -29,6 +29,9 @@ public class StageTest {
         assertNotNull(Resources.monsterImages[20]);
         assertNull(Resources.monsterImages[21]);
         assertNotNull(Resources.bgTiles[14]);
+        // an extra monster of 14 frames fills slots 59 to 72
+        Resources.loadMonster(4, 4);
+        assertNotNull(Resources.monsterImages[72]);
     }
 
     @Test

@@ -197,8 +197,8 @@ public class Player2 {
 
             // Every slot up to maxSprites is checked against this sprite, even when this one is
             // off screen; checkSpriteHit decides what a hit means.
-            for (int currentPlayer = 0; currentPlayer < Shadow.canvas.maxSprites; ++currentPlayer) {
-                Shadow.canvas.checkSpriteHit(currentPlayer, i);
+            for (int other = 0; other < Shadow.canvas.maxSprites; ++other) {
+                Shadow.canvas.checkSpriteHit(other, i);
             }
 
         } catch (Exception ex) {
@@ -230,7 +230,7 @@ public class Player2 {
         }
         // Side multiplier for a random spawn offset: 1 places the sprite right of playerX, -1 left
         // of it.
-        int AFR = 1;
+        int side = 1;
         switch (Shadow.canvas.sprites[i].vit) {
             case 0:
             case 1:
@@ -276,7 +276,7 @@ public class Player2 {
                                     // Random horizontal offset from randomRange(30, screenWidth /
                                     // 2). It is drawn every counted tick but used only on the
                                     // respawn tick.
-                                    int AFRINT = Shadow.canvas.randomRange(30, GameCanvas.screenWidth / 2);
+                                    int offset = Shadow.canvas.randomRange(30, GameCanvas.screenWidth / 2);
                                     if (Shadow.canvas.sprites[i].points == 20) {
                                         Shadow.canvas.sprites[i].exp = LevelData.enemyStats[Shadow.canvas.sprites[i].vit][0];
                                         Shadow.canvas.sprites[i].armed = Shadow.canvas.spawnPoints[2 + i * 3];
@@ -288,9 +288,9 @@ public class Player2 {
                                         // For playerX 300 and offset 50 the result is 250.
                                         if (playerY <= -10) {
                                             if (playerX > 190 && playerX < 360) {
-                                                Shadow.canvas.sprites[i].level = 200 + AFRINT;
+                                                Shadow.canvas.sprites[i].level = 200 + offset;
                                             } else if (playerX > 920 && playerX < 1085) {
-                                                Shadow.canvas.sprites[i].level = 930 + AFRINT;
+                                                Shadow.canvas.sprites[i].level = 930 + offset;
                                             } else {
                                                 Shadow.canvas.sprites[i].str = 0;
                                             }
@@ -365,7 +365,7 @@ public class Player2 {
                         ++Shadow.canvas.sprites[1].points;
                         // Rolled on every counted tick. On the respawn tick sprite 2 is activated
                         // only when the roll is 1; otherwise only sprite 1 appears.
-                        byte newDir = (byte) Shadow.canvas.chance(40);
+                        byte pairRoll = (byte) Shadow.canvas.chance(40);
                         if (Shadow.canvas.sprites[1].points > 25) {
                             Shadow.canvas.sprites[1].exp = LevelData.enemyStats[Shadow.canvas.sprites[1].vit][0];
                             Shadow.canvas.sprites[1].armed = Shadow.canvas.spawnPoints[(2 + 1 * 3)];
@@ -380,7 +380,7 @@ public class Player2 {
                             Shadow.canvas.sprites[2].armed = Shadow.canvas.spawnPoints[(2 + 2 * 3)];
 
                             Shadow.canvas.sprites[2].attack = 1;
-                            if (newDir == 1) {
+                            if (pairRoll == 1) {
                                 Shadow.canvas.sprites[2].str = 2;
                             }
                             // On stage 2, if slot i's level lies strictly between 530 and 900,
@@ -403,9 +403,9 @@ public class Player2 {
                     // When chance(30) returns more than 0, the offset is applied to the left of
                     // the player.
                     if (Shadow.canvas.chance(30) > 0) {
-                        AFR = -1;
+                        side = -1;
                     }
-                    int AFRINT = Shadow.canvas.randomRange(30, GameCanvas.screenWidth / 2);
+                    int offset = Shadow.canvas.randomRange(30, GameCanvas.screenWidth / 2);
                     // Respawn fires only when the counter equals m exactly, and the counter is
                     // reset to 0 on that same tick just below.
                     ++Shadow.canvas.sprites[i].points;
@@ -413,8 +413,8 @@ public class Player2 {
                         Shadow.canvas.sprites[i].points = 0;
                         Shadow.canvas.sprites[i].exp = LevelData.enemyStats[Shadow.canvas.sprites[i].vit][0];
                         Shadow.canvas.sprites[i].armed = Shadow.canvas.spawnPoints[(2 + i * 3)];
-                        // Example: playerX 600, offset 80 and AFR -1 give level 520.
-                        Shadow.canvas.sprites[i].level = playerX + AFRINT * AFR;
+                        // Example: playerX 600, offset 80 and side -1 give level 520.
+                        Shadow.canvas.sprites[i].level = playerX + offset * side;
                         Shadow.canvas.sprites[i].str = 2;
 
                         // only appear where the stage layout leaves room
@@ -425,7 +425,7 @@ public class Player2 {
                             // the sprite inactive.
                             if (playerY > 1200 && playerY < 1220 && playerX < 700) {
                                 if (Shadow.canvas.sprites[i].level > 550) {
-                                    Shadow.canvas.sprites[i].level = playerX - AFRINT;
+                                    Shadow.canvas.sprites[i].level = playerX - offset;
                                 }
                             } else {
                                 Shadow.canvas.sprites[i].str = 0;
@@ -437,10 +437,10 @@ public class Player2 {
                             // player-relative spot stands.
                             if (playerY < 80) {
                                 if (playerX > 400 && playerX < 700) {
-                                    Shadow.canvas.sprites[i].level = 450 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 450 + offset;
                                     Shadow.canvas.sprites[i].armed = -10;
                                 } else if (playerX > 1020 && playerX < 1200) {
-                                    Shadow.canvas.sprites[i].level = 1040 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 1040 + offset;
                                     Shadow.canvas.sprites[i].armed = -10;
                                 } else {
                                     Shadow.canvas.sprites[i].str = 0;
@@ -452,12 +452,12 @@ public class Player2 {
                             // lower zones also set armed to 342; outside all three the respawn is
                             // cancelled.
                             if (playerX > 530 && playerY <= 140) {
-                                Shadow.canvas.sprites[i].level = 535 + AFRINT;
+                                Shadow.canvas.sprites[i].level = 535 + offset;
                             } else if (playerX > 400 && playerX < 530 && playerY > (360 - 20)) {
-                                Shadow.canvas.sprites[i].level = 410 + AFRINT;
+                                Shadow.canvas.sprites[i].level = 410 + offset;
                                 Shadow.canvas.sprites[i].armed = (360 - 18);
                             } else if (playerX < 140 && playerY > 340) {
-                                Shadow.canvas.sprites[i].level = 10 + AFRINT;
+                                Shadow.canvas.sprites[i].level = 10 + offset;
                                 Shadow.canvas.sprites[i].armed = (360 - 18);
                             } else {
                                 Shadow.canvas.sprites[i].str = 0;
@@ -467,9 +467,9 @@ public class Player2 {
                             // windows. The second window also sets armed 10 less than the spawn y.
                             if (playerY <= 0) {
                                 if (playerX > 350 && playerX < 480) {
-                                    Shadow.canvas.sprites[i].level = 350 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 350 + offset;
                                 } else if (playerX > 1185 && playerX < 1380) {
-                                    Shadow.canvas.sprites[i].level = 1190 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 1190 + offset;
                                     Shadow.canvas.sprites[i].armed = Shadow.canvas.spawnPoints[(2 + i * 3)] - 10;
                                 } else {
                                     Shadow.canvas.sprites[i].str = 0;
@@ -482,9 +482,9 @@ public class Player2 {
                             // otherwise the sprite stays inactive.
                             if (playerY <= -20) {
                                 if (playerX > 50 && playerX < 180) {
-                                    Shadow.canvas.sprites[i].level = 50 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 50 + offset;
                                 } else if (playerX > 290 && playerX < 450) {
-                                    Shadow.canvas.sprites[i].level = 300 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 300 + offset;
                                 } else {
                                     Shadow.canvas.sprites[i].str = 0;
                                 }
@@ -496,11 +496,11 @@ public class Player2 {
                             // the window's start plus ten plus the offset (900 becomes 910).
                             if (playerY <= -20) {
                                 if (playerX > 900 && playerX < 1050) {
-                                    Shadow.canvas.sprites[i].level = 910 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 910 + offset;
                                 } else if (playerX > 1170 && playerX < 1320) {
-                                    Shadow.canvas.sprites[i].level = 1180 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 1180 + offset;
                                 } else if (playerX > 1400 && playerX < 1600) {
-                                    Shadow.canvas.sprites[i].level = 1410 + AFRINT;
+                                    Shadow.canvas.sprites[i].level = 1410 + offset;
 
                                 } else {
                                     Shadow.canvas.sprites[i].str = 0;
@@ -615,12 +615,12 @@ public class Player2 {
         if (((GameCanvas.stage == 4) && (i == 4 || i == 5)) || ((GameCanvas.stage == 15) && (i == 2))) {
             return;
         }
-        int AFS = 0;
-        int AFRINT = 0;
-        int AFR = 1;
-        // AFR mirrors every horizontal offset: 1 for attack 0 and -1 for attack 1.
+        int nudgeY = 0;
+        int nudgeX = 0;
+        int mirror = 1;
+        // mirror turns every horizontal offset by facing: 1 for attack 0 and -1 for attack 1.
         if (Shadow.canvas.sprites[i].attack == 1) {
-            AFR = -1;
+            mirror = -1;
         }
 
         if (Shadow.canvas.sprites[i].str != 2) {
@@ -636,38 +636,38 @@ public class Player2 {
         if (Shadow.canvas.sprites[i].vit == 2 && (Shadow.canvas.sprites[i].gold == 1 || Shadow.canvas.sprites[i].gold == 0)) {
             switch (Shadow.canvas.sprites[i].luck) {
                 case 1:
-                    AFS = 3;
+                    nudgeY = 3;
                     break;
                 case 2:
-                    AFS = 18;
+                    nudgeY = 18;
                     break;
                 case 3:
-                    AFS = 3;
+                    nudgeY = 3;
                     break;
                 default:
                     break;
             }
         } else if (Shadow.canvas.sprites[i].vit == 3 && Shadow.canvas.sprites[i].gold == 3) {
-            AFRINT = -10;
+            nudgeX = -10;
         } else if (Shadow.canvas.sprites[i].vit == 19 && Shadow.canvas.sprites[i].gold == 13) {
             switch (Shadow.canvas.sprites[i].luck) {
                 case 1:
-                    AFRINT = 5;
+                    nudgeX = 5;
                     break;
                 case 2:
-                    AFRINT = 7;
+                    nudgeX = 7;
                     break;
                 case 3:
-                    AFRINT = 10;
+                    nudgeX = 10;
                     break;
                 case 4:
-                    AFRINT = 11;
+                    nudgeX = 11;
                     break;
                 case 5:
                 case 6:
                 case 7:
                 case 8:
-                    AFRINT = 9;
+                    nudgeX = 9;
                     break;
                 default:
                     break;
@@ -675,15 +675,15 @@ public class Player2 {
         }
 
         // drawX is taken before the move, so the frame is drawn at the old position and the new
-        // position shows next tick. Example: level 100, image width 40, AFR -1 and AFRINT 5 give
+        // position shows next tick. Example: level 100, image width 40, mirror -1 and nudgeX 5 give
         // drawX = 100 - 20 - 5 = 75, then level changes by -spriteIds[1].
         if (Shadow.canvas.state == 8) {
-            drawX = Shadow.canvas.sprites[i].level + (Resources.monsterImages[this.spriteIds[0]].getWidth() / 2) * AFR + AFRINT * AFR;
-            Shadow.canvas.sprites[i].level = Shadow.canvas.sprites[i].level + this.spriteIds[1] * AFR;
-            drawY = Shadow.canvas.sprites[i].armed + AFS;
+            drawX = Shadow.canvas.sprites[i].level + (Resources.monsterImages[this.spriteIds[0]].getWidth() / 2) * mirror + nudgeX * mirror;
+            Shadow.canvas.sprites[i].level = Shadow.canvas.sprites[i].level + this.spriteIds[1] * mirror;
+            drawY = Shadow.canvas.sprites[i].armed + nudgeY;
             Shadow.canvas.sprites[i].armed = Shadow.canvas.sprites[i].armed + this.spriteIds[2];
         } else {
-            drawX = Shadow.canvas.sprites[i].level + (Resources.monsterImages[this.spriteIds[0]].getWidth() / 2) * AFR;
+            drawX = Shadow.canvas.sprites[i].level + (Resources.monsterImages[this.spriteIds[0]].getWidth() / 2) * mirror;
             drawY = Shadow.canvas.sprites[i].armed;
         }
 
@@ -764,13 +764,13 @@ public class Player2 {
                     Shadow.canvas.sprites[i].str = 1;
                     Shadow.canvas.sprites[i].gold = 0;
                 } else if (Shadow.canvas.sprites[i].gold == 41) {
-                    byte type = (byte) Shadow.canvas.randomRange(0, 50);
+                    byte pick = (byte) Shadow.canvas.randomRange(0, 50);
 
-                    if (type < 25) {
+                    if (pick < 25) {
                         Shadow.canvas.sprites[i].gold = 13;
-                    } else if (type < 40) {
+                    } else if (pick < 40) {
                         Shadow.canvas.sprites[i].gold = 14;
-                    } else if (type < 50) {
+                    } else if (pick < 50) {
                         Shadow.canvas.sprites[i].gold = 38;
                     } else {
                         Shadow.canvas.sprites[i].gold = 0;
@@ -796,14 +796,14 @@ public class Player2 {
     /**
      * Adds the overlays of one sprite's current animation on top of its body, keyed by vit, gold
      * and luck, and spawns projectiles or effects on set frames. It uses drawX and drawY from
-     * advanceFrame for the same sprite, and AFI mirrors every x offset by the sprite's attack.
+     * advanceFrame for the same sprite, and mirror turns every x offset by the sprite's attack.
      * Per-frame tables below are indexed by luck, so each animation's frame count must fit its
      * table.
      */
     public void drawMonster(int i) {
-        int AFI = 1;
+        int mirror = 1;
         if (Shadow.canvas.sprites[i].attack == 1) {
-            AFI = -1;
+            mirror = -1;
         }
         // armor 1 is set by handleCollision's input 8 branch. gold 3 shows hImages 1 and 2 on
         // frames 0 and 1, and gold 36 the same images two frames each. armor returns to 0 one
@@ -811,11 +811,11 @@ public class Player2 {
         if (Shadow.canvas.sprites[i].armor == 1) {
             if (Shadow.canvas.sprites[i].gold == 3) {
                 if (Shadow.canvas.sprites[i].luck < 2) {
-                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX - 10 * AFI, drawY - 10, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
                 }
             } else if (Shadow.canvas.sprites[i].gold == 36) {
                 if (Shadow.canvas.sprites[i].luck < 4) {
-                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX - 10 * AFI, drawY - 10, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
                 }
             }
 
@@ -828,7 +828,7 @@ public class Player2 {
         // and clears itself on the next frame.
         if (Shadow.canvas.sprites[i].gold == 36 && Shadow.canvas.sprites[i].armor == 2) {
             if (Shadow.canvas.sprites[i].luck == 0 || Shadow.canvas.sprites[i].luck == 1) {
-                Shadow.canvas.drawFrame(Resources.hImages[1], drawX - 3 * AFI, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
+                Shadow.canvas.drawFrame(Resources.hImages[1], drawX - 3 * mirror, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
             } else {
                 Shadow.canvas.sprites[i].armor = 0;
             }
@@ -873,7 +873,7 @@ public class Player2 {
 
         // vit 10, 11 and 12 get these layered overlays first and then their own case below. offX
         // shifts gold 3 overlays by 10 for vit 11 and 20 for vit 12. Example: vit 12, gold 3, luck
-        // 0 and AFI 1 draw hImages[3] at drawX + 20 - 49 = drawX - 29, drawY - 21, then hImages[3]
+        // 0 and mirror 1 draw hImages[3] at drawX + 20 - 49 = drawX - 29, drawY - 21, then hImages[3]
         // again at drawX - 18, drawY - 30.
         if (Shadow.canvas.sprites[i].vit >= 10 && Shadow.canvas.sprites[i].vit <= 12) {
             int offX = 0;
@@ -884,7 +884,7 @@ public class Player2 {
             }
             if (Shadow.canvas.sprites[i].gold == 3) {
                 for (int b = 0; b < offsets0[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                    Shadow.canvas.drawFrame(Resources.hImages[offsets0[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offX * AFI + offsets0[Shadow.canvas.sprites[i].luck][1 + b * 3] * AFI, drawY + offsets0[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                    Shadow.canvas.drawFrame(Resources.hImages[offsets0[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offX * mirror + offsets0[Shadow.canvas.sprites[i].luck][1 + b * 3] * mirror, drawY + offsets0[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                 }
             } else if (Shadow.canvas.sprites[i].gold == 4) {
                 // gold 4 spawns an effect on even frames at a random x within 30 pixels of the
@@ -893,7 +893,7 @@ public class Player2 {
                     Shadow.canvas.spawnEffect(0, Shadow.canvas.chance(50), Shadow.canvas.sprites[i].level - 30 + Shadow.canvas.randomRange(0, 60), Shadow.canvas.sprites[i].armed - 30, Shadow.canvas.randomRange(80, 300), (byte) 50);
                 }
                 for (int b = 0; b < offsets1[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                    Shadow.canvas.drawFrame(Resources.hImages[offsets1[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets1[Shadow.canvas.sprites[i].luck][1 + b * 3] * AFI, drawY + offsets1[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                    Shadow.canvas.drawFrame(Resources.hImages[offsets1[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets1[Shadow.canvas.sprites[i].luck][1 + b * 3] * mirror, drawY + offsets1[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                 }
             }
         }
@@ -914,12 +914,12 @@ public class Player2 {
                         Shadow.canvas.spawnSprite((byte) 11, Shadow.canvas.sprites[i].level + offsetX, Shadow.canvas.sprites[i].armed - 40, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     if (Shadow.canvas.sprites[i].luck < 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck > 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX + 4 * AFI, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX + 4 * mirror, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
                 break;
@@ -928,12 +928,12 @@ public class Player2 {
                 // Same frame pattern as vit 0, with the overlay at y offsets -9 and -10 instead of
                 // -15.
                 if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     if (Shadow.canvas.sprites[i].luck < 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck > 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX + 4 * AFI, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX + 4 * mirror, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
                 break;
@@ -947,19 +947,19 @@ public class Player2 {
                         16, 32, -6, 42, -33, 35,
                 };
                 if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
                     if (Shadow.canvas.sprites[i].luck > 0 && Shadow.canvas.sprites[i].luck < 4) {
                         for (int b = 0; b < 3; b++) {
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b] * AFI, drawY + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b + 1], Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b] * mirror, drawY + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b + 1], Shadow.canvas.sprites[i].attack, 0);
                         }
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     // Frames 0 to 3 reuse the gold 3 image and frames 4 and 5 draw hImages[8] and
                     // [9]. Frame 2 also releases three type 12 sprites spaced 25 pixels apart.
                     if (Shadow.canvas.sprites[i].luck < 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * AFI, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck > 2 && Shadow.canvas.sprites[i].luck < 6) {
-                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 3)], drawX - 1 * AFI, drawY + 0, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 3)], drawX - 1 * mirror, drawY + 0, Shadow.canvas.sprites[i].attack, 0);
                     }
                     if (Shadow.canvas.sprites[i].luck == 2) {
                         Shadow.canvas.spawnSprite((byte) 12, Shadow.canvas.sprites[i].level - 25, Shadow.canvas.sprites[i].armed + 5, (byte) Shadow.canvas.sprites[i].attack);
@@ -974,9 +974,9 @@ public class Player2 {
                 // The canvas's bobOffset moves the gold 3 overlay for every sprite of these kinds
                 // together. gold 4 shows hImages 7 to 9 on frames 5 to 7.
                 if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - AFI, drawY - 20 + Shadow.canvas.bobOffset, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - mirror, drawY - 20 + Shadow.canvas.bobOffset, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 4 && Shadow.canvas.sprites[i].luck >= 5 && Shadow.canvas.sprites[i].luck <= 7) {
-                    Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX - 1 * AFI, drawY + 0, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 5)], drawX - 1 * mirror, drawY + 0, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
@@ -984,20 +984,20 @@ public class Player2 {
                 // gold 13 shows one extra image 15 pixels against the facing direction for frames
                 // 0 to 5.
                 if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - AFI, drawY - 18 + Shadow.canvas.bobOffset, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - mirror, drawY - 18 + Shadow.canvas.bobOffset, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 13 && Shadow.canvas.sprites[i].luck <= 5) {
-                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX - 15 * AFI, drawY, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX - 15 * mirror, drawY, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
             case 6: {
                 if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX + 5 * AFI, drawY - 20, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX + 5 * mirror, drawY - 20, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     if (Shadow.canvas.sprites[i].luck < 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX + 5 * AFI, drawY - 20, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX + 5 * mirror, drawY - 20, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck >= 4) {
-                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 4)], drawX + 4 * AFI, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 4)], drawX + 4 * mirror, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
                 break;
@@ -1017,43 +1017,43 @@ public class Player2 {
                         // draws one link at 2 and the tip at 4.
                         case 1:
                         case 9:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + linkShift * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + tipShift * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + linkShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + tipShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 2:
                         case 8:
                             for (int b = 0; b < 2; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth()) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth()) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 3:
                         case 7:
                             for (int b = 0; b < 3; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 2) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 2) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 4:
                         case 6:
                             for (int b = 0; b < 4; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 3) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 3) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 5:
                             for (int b = 0; b < 5; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 4) * AFI, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 4) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         default:
                             break;
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 3) {
-                    Shadow.canvas.drawFrame(Resources.hImages[Shadow.canvas.sprites[i].luck / 2 + 3], drawX - 2 * AFI, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[Shadow.canvas.sprites[i].luck / 2 + 3], drawX - 2 * mirror, drawY - 10, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 36 && (Shadow.canvas.sprites[i].luck == 1 || Shadow.canvas.sprites[i].luck == 2)) {
-                    Shadow.canvas.drawFrame(Resources.hImages[Shadow.canvas.sprites[i].luck], drawX + (-2 - Shadow.canvas.sprites[i].luck * 2) * AFI, drawY - 4 + Shadow.canvas.sprites[i].luck * 3, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.hImages[Shadow.canvas.sprites[i].luck], drawX + (-2 - Shadow.canvas.sprites[i].luck * 2) * mirror, drawY - 4 + Shadow.canvas.sprites[i].luck * 3, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
@@ -1063,24 +1063,24 @@ public class Player2 {
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 2:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 5 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 3:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 1 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 4:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 5 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 45 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 5:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 1 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 40 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 40 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 6:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 45 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 7:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 43 * AFI, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 43 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         default:
                             break;
@@ -1088,7 +1088,7 @@ public class Player2 {
                 } else if (Shadow.canvas.sprites[i].gold == 3) {
                     // vit 8 reuses offsets0 without the offX shift that vit 10 to 12 get.
                     for (int b = 0; b < offsets0[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                        Shadow.canvas.drawFrame(Resources.hImages[offsets0[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets0[Shadow.canvas.sprites[i].luck][1 + b * 3] * AFI, drawY + offsets0[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.hImages[offsets0[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets0[Shadow.canvas.sprites[i].luck][1 + b * 3] * mirror, drawY + offsets0[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     // Spark x offsets are rolled at frame 0 into the canvas's shared sparkOffsets
@@ -1099,9 +1099,9 @@ public class Player2 {
                             Shadow.canvas.sparkOffsets[x] = (byte) Shadow.canvas.randomRange(25, 45);
                         }
                     }
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[0] * AFI, drawY - 20, Shadow.canvas.anchorCenter);
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[1] * AFI, drawY - 30, Shadow.canvas.anchorCenter);
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[2] * AFI, drawY - 40, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[0] * mirror, drawY - 20, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[1] * mirror, drawY - 30, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[2] * mirror, drawY - 40, Shadow.canvas.anchorCenter);
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     // Effects spawn every third frame here, with randomRange(50, 100) as the last
                     // argument.
@@ -1109,7 +1109,7 @@ public class Player2 {
                         Shadow.canvas.spawnEffect(0, Shadow.canvas.chance(50), Shadow.canvas.sprites[i].level - 30 + Shadow.canvas.randomRange(0, 60), Shadow.canvas.sprites[i].armed - 30, Shadow.canvas.randomRange(50, 100), (byte) 50);
                     }
                     for (int b = 0; b < offsets1[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                        Shadow.canvas.drawFrame(Resources.hImages[offsets1[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets1[Shadow.canvas.sprites[i].luck][1 + b * 3] * AFI, drawY + offsets1[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.hImages[offsets1[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets1[Shadow.canvas.sprites[i].luck][1 + b * 3] * mirror, drawY + offsets1[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                     }
                 }
                 break;
@@ -1145,7 +1145,7 @@ public class Player2 {
 
                 if (Shadow.canvas.sprites[i].gold == 3) {
                     for (int b = 0; b < offsets2[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                        Shadow.canvas.drawFrame(Resources.hImages[offsets2[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + (offsets2[Shadow.canvas.sprites[i].luck][1 + b * 3] + 7) * AFI, drawY + offsets2[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.hImages[offsets2[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + (offsets2[Shadow.canvas.sprites[i].luck][1 + b * 3] + 7) * mirror, drawY + offsets2[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     // Even frames spawn an effect with randomRange(50, 200) as the last argument.
@@ -1153,14 +1153,14 @@ public class Player2 {
                         Shadow.canvas.spawnEffect(0, Shadow.canvas.chance(50), Shadow.canvas.sprites[i].level - 30 + Shadow.canvas.randomRange(0, 60), Shadow.canvas.sprites[i].armed - 30, Shadow.canvas.randomRange(50, 200), (byte) 50);
                     }
                     for (int b = 0; b < offsets3[Shadow.canvas.sprites[i].luck].length / 3; b++) {
-                        Shadow.canvas.drawFrame(Resources.hImages[offsets3[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets3[Shadow.canvas.sprites[i].luck][1 + b * 3] * AFI, drawY + offsets3[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.hImages[offsets3[Shadow.canvas.sprites[i].luck][0 + b * 3]], drawX + offsets3[Shadow.canvas.sprites[i].luck][1 + b * 3] * mirror, drawY + offsets3[Shadow.canvas.sprites[i].luck][2 + b * 3], Shadow.canvas.sprites[i].attack, 1);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     // gold 14 shows a single image only on frames 9 and 10.
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 9:
                         case 10:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10], drawX + 19 * AFI, drawY - 5, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10], drawX + 19 * mirror, drawY - 5, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         default:
                             break;
@@ -1170,7 +1170,7 @@ public class Player2 {
                     // x, y pairs for frames 0 and 1: frame 1 draws hImages[2] at -1, -25.
                     byte[] vampOffsets = {-5, -30, -1, -25, 2, -20};
                     if (Shadow.canvas.sprites[i].luck < 2) {
-                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX + vampOffsets[2 * Shadow.canvas.sprites[i].luck] * AFI, drawY + vampOffsets[2 * Shadow.canvas.sprites[i].luck + 1], Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX + vampOffsets[2 * Shadow.canvas.sprites[i].luck] * mirror, drawY + vampOffsets[2 * Shadow.canvas.sprites[i].luck + 1], Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
 
@@ -1179,18 +1179,18 @@ public class Player2 {
             case 10: {
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     // From frame 8 it draws two copies, at drawX + 9 and drawX - 74 (mirrored by
-                    // AFI). They cycle images 12 to 14 and 10 to 11 in step with luck, so frame 9
+                    // mirror). They cycle images 12 to 14 and 10 to 11 in step with luck, so frame 9
                     // uses 13 and 11.
                     if (Shadow.canvas.sprites[i].luck > 7) {
                         for (int x = 0; x < 2; x++) {
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12 + (Shadow.canvas.sprites[i].luck - 8) % 3], drawX - (-9 + 83 * x) * AFI, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10 + (Shadow.canvas.sprites[i].luck - 8) % 2], drawX - (-4 + 76 * x) * AFI, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12 + (Shadow.canvas.sprites[i].luck - 8) % 3], drawX - (-9 + 83 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10 + (Shadow.canvas.sprites[i].luck - 8) % 2], drawX - (-4 + 76 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
                         }
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     // gold 14 frame 2 releases one type 13 sprite 30 pixels ahead.
                     if (Shadow.canvas.sprites[i].luck == 2) {
-                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 30 * AFI, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 }
                 break;
@@ -1212,7 +1212,7 @@ public class Player2 {
                 };
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     if (Shadow.canvas.sprites[i].luck >= 0 && Shadow.canvas.sprites[i].luck < 10) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[Shadow.canvas.sprites[i].luck * 3]], drawX + (offsets[Shadow.canvas.sprites[i].luck * 3 + 1] - 30) * AFI, drawY + offsets[Shadow.canvas.sprites[i].luck * 3 + 2] + 5, Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[Shadow.canvas.sprites[i].luck * 3]], drawX + (offsets[Shadow.canvas.sprites[i].luck * 3 + 1] - 30) * mirror, drawY + offsets[Shadow.canvas.sprites[i].luck * 3 + 2] + 5, Shadow.canvas.sprites[i].attack, 1);
                     } else {
                         // Frames 10 and later draw nothing here but release projectiles: types 14
                         // and 15 together on frames 10, 16 and 22, and type 15 alone on 12, 15 and
@@ -1221,13 +1221,13 @@ public class Player2 {
                             case 10:
                             case 16:
                             case 22:
-                                Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 25 * AFI, Shadow.canvas.sprites[i].armed - 10, (byte) Shadow.canvas.sprites[i].attack);
-                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 65 * AFI, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 10, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 65 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
                                 break;
                             case 12:
                             case 15:
                             case 19:
-                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 30 * AFI, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
                                 break;
                             default:
                                 break;
@@ -1236,12 +1236,12 @@ public class Player2 {
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     // x, y pairs for frames 0 to 2, each frame using image angleOffset + 14 +
                     // luck.
-                    byte[] offs22
+                    byte[] gold14Offsets
                             = {-23, -30,
                             -15, -22,
                             -8, -16};
                     if (Shadow.canvas.sprites[i].luck < 3) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14 + Shadow.canvas.sprites[i].luck], drawX + offs22[Shadow.canvas.sprites[i].luck * 2] * AFI, drawY + offs22[Shadow.canvas.sprites[i].luck * 2 + 1], Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14 + Shadow.canvas.sprites[i].luck], drawX + gold14Offsets[Shadow.canvas.sprites[i].luck * 2] * mirror, drawY + gold14Offsets[Shadow.canvas.sprites[i].luck * 2 + 1], Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
                 break;
@@ -1251,13 +1251,13 @@ public class Player2 {
                 // sprite on frame 4.
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     if (Shadow.canvas.sprites[i].luck <= 3) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 17 + Shadow.canvas.sprites[i].luck % 2], drawX - 5 * AFI, drawY - 30, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 17 + Shadow.canvas.sprites[i].luck % 2], drawX - 5 * mirror, drawY - 30, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck == 4) {
-                        Shadow.canvas.spawnSprite((byte) 16, Shadow.canvas.sprites[i].level + 12 * AFI, Shadow.canvas.sprites[i].armed - 30, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnSprite((byte) 16, Shadow.canvas.sprites[i].level + 12 * mirror, Shadow.canvas.sprites[i].armed - 30, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     if (Shadow.canvas.sprites[i].luck == 1) {
-                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 25 * AFI, Shadow.canvas.sprites[i].armed - 85, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 85, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 38) {
                     // 18 triplets of image offset, x and y for frames 0 to 17, drawn 15 pixels
@@ -1267,17 +1267,17 @@ public class Player2 {
                             14, -37, 18, 18, -50, 18, 22, -63, 18, 26, -75, 18, 30, -85, 18, 34, -95, 18, 38, -105,
                             18, 42, -115, 17, 42, -115, 18, 42, -115, 17, 42, -115, 18, 42, -115};
                     if (Shadow.canvas.sprites[i].luck >= 0 && Shadow.canvas.sprites[i].luck <= 17) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[3 * Shadow.canvas.sprites[i].luck]], drawX + offsets[3 * Shadow.canvas.sprites[i].luck + 1] * AFI, drawY + offsets[3 * Shadow.canvas.sprites[i].luck + 2] - 15, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[3 * Shadow.canvas.sprites[i].luck]], drawX + offsets[3 * Shadow.canvas.sprites[i].luck + 1] * mirror, drawY + offsets[3 * Shadow.canvas.sprites[i].luck + 2] - 15, Shadow.canvas.sprites[i].attack, 0);
                     }
                     // Frames 15 to 17 release projectiles high and ahead, two of them on frame 16.
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 15:
                         case 17:
-                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 80 * AFI, Shadow.canvas.sprites[i].armed - 120, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 80 * mirror, Shadow.canvas.sprites[i].armed - 120, (byte) Shadow.canvas.sprites[i].attack);
                             break;
                         case 16:
-                            Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 60 * AFI, Shadow.canvas.sprites[i].armed - 100, (byte) Shadow.canvas.sprites[i].attack);
-                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 120 * AFI, Shadow.canvas.sprites[i].armed - 115, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 60 * mirror, Shadow.canvas.sprites[i].armed - 100, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 120 * mirror, Shadow.canvas.sprites[i].armed - 115, (byte) Shadow.canvas.sprites[i].attack);
                             break;
                         default:
                             break;
@@ -1297,7 +1297,7 @@ public class Player2 {
                 // The base segment is always drawn first, one base-image height above drawY. The
                 // loops add segments from b = 1 upward, one segment height apart. Example: gold 1
                 // at frame 4 reads heights0[4] = 11 and draws ten more, eleven in total.
-                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * AFI, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight(), Shadow.canvas.sprites[i].attack, 0);
+                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight(), Shadow.canvas.sprites[i].attack, 0);
                 if (Shadow.canvas.sprites[i].gold == 1) {
                     heights = heights0;
                 } else if (Shadow.canvas.sprites[i].gold == 13) {
@@ -1313,17 +1313,17 @@ public class Player2 {
                         heights = heights2;
                     }
                     for (int b = 1; b < heights[Shadow.canvas.sprites[i].armor]; b++) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * AFI, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
                     }
                     if (Shadow.canvas.sprites[i].luck < 4) {
                         byte jitter = (byte) Shadow.canvas.randomRange(1, 6);
-                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck % 2], drawX + 1 * AFI, drawY - 4 - jitter + 3 * Shadow.canvas.sprites[i].luck % 2, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.hImages[1 + Shadow.canvas.sprites[i].luck % 2], drawX + 1 * mirror, drawY - 4 - jitter + 3 * Shadow.canvas.sprites[i].luck % 2, Shadow.canvas.sprites[i].attack, 0);
                     }
                     // Returns so the luck-indexed loop below does not redraw the column.
                     return;
                 }
                 for (int b = 1; b < heights[Shadow.canvas.sprites[i].luck]; b++) {
-                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * AFI, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
@@ -1402,9 +1402,9 @@ public class Player2 {
         int xOffset = 0;//added horizontal reach of the attack
         int startFrame = 0;
         byte endFrame = 4;
-        // The default vertical reach is the current image height; endFrame and hP are widened
-        // below once the bodies overlap.
-        int hP = Resources.monsterImages[this.spriteIds[0]].getHeight();//allowed vertical range of the attack
+        // The default vertical reach is the current image height; endFrame and vertReach are
+        // widened below once the bodies overlap.
+        int vertReach = Resources.monsterImages[this.spriteIds[0]].getHeight();//allowed vertical range of the attack
         int vertGap = 0;
         int yOffset = 0;
         int boxAdjust = 0;
@@ -1532,9 +1532,9 @@ public class Player2 {
             // frameThreshold, and the vertical reach is a full screen height, or 50 for vit 2.
             knockBackVal = LevelData.enemyStats[Shadow.canvas.sprites[id].vit][5];
             endFrame = frameThreshold;
-            hP = GameCanvas.screenHeight;
+            vertReach = GameCanvas.screenHeight;
             if (Shadow.canvas.sprites[id].vit == 2) {
-                hP = 50;
+                vertReach = 50;
             }
         }
         // Nothing below runs until the canvas's idleTicks reaches 15.
@@ -1576,7 +1576,7 @@ public class Player2 {
                 break;
             case 7:
                 if (Shadow.canvas.sprites[id].gold == 13) {
-                    hP = 20;
+                    vertReach = 20;
                     xOffset = 25;
                     knockBackVal = 60;
                     startFrame = 2;
@@ -1590,7 +1590,7 @@ public class Player2 {
                         && playerX - Shadow.canvas.sprites[id].level >= 0
                         || Shadow.canvas.sprites[id].attack == 1 && playerX - Shadow.canvas.sprites[id].level <= 0)) {
                     xOffset = 70;
-                    hP = 70;
+                    vertReach = 70;
                     knockBackVal = 60;
                     startFrame = 2;
                     endFrame = 6;
@@ -1600,7 +1600,7 @@ public class Player2 {
                 if (Shadow.canvas.sprites[id].gold == 14) {
                     xOffset = 35;
                     knockBackVal = 80;
-                    hP = 70;
+                    vertReach = 70;
                     startFrame = 8;
                     endFrame = 10;
                 }
@@ -1613,7 +1613,7 @@ public class Player2 {
                     xOffset = LevelData.enemyStats[Shadow.canvas.sprites[id].vit][6];
                     startFrame = 8;
                     endFrame = 14;
-                    hP = GameCanvas.screenHeight / 2;
+                    vertReach = GameCanvas.screenHeight / 2;
                 }
                 break;
             default:
@@ -1622,7 +1622,7 @@ public class Player2 {
         // A hit needs damage above zero, the player inside both the horizontal and vertical reach,
         // and the sprite's luck between startFrame and endFrame inclusive.
         if ((knockBackVal > 0) && (Math.abs(playerX - Shadow.canvas.sprites[id].level) <= Resources.monsterImages[this.spriteIds[0]].getWidth() / 2 + xOffset)
-                && (Math.abs(playerY - Shadow.canvas.sprites[id].armed) <= hP) && (Shadow.canvas.sprites[id].luck >= startFrame)
+                && (Math.abs(playerY - Shadow.canvas.sprites[id].armed) <= vertReach) && (Shadow.canvas.sprites[id].luck >= startFrame)
                 && (Shadow.canvas.sprites[id].luck <= endFrame)) {
             // Without altAttackMode, the player always gets input 35 and the canvas's faceTarget
             // is called. With it, vit below 8 or above 13 (except 19) put the player into input 3
@@ -1711,9 +1711,9 @@ public class Player2 {
         }
 
         // Landing threshold: an airborne sprite's luck must reach it before it takes a platform.
-        int AFRINT = frameThreshold;
+        int landingFrame = frameThreshold;
         if (Shadow.canvas.sprites[id].gold == 4) {
-            AFRINT = frameThreshold - 1;
+            landingFrame = frameThreshold - 1;
         }
         // land on platforms
         int b = 0;
@@ -1735,7 +1735,7 @@ public class Player2 {
             // An airborne sprite (stage 0) whose animation has reached the threshold lands. gold
             // is reset (vit 4 uses the same 41 rule as advanceFrame), luck is cleared, armed snaps
             // to the platform and stage becomes 1.
-            if (Shadow.canvas.sprites[id].stage == 0 && Shadow.canvas.sprites[id].luck >= AFRINT) {
+            if (Shadow.canvas.sprites[id].stage == 0 && Shadow.canvas.sprites[id].luck >= landingFrame) {
                 if (Shadow.canvas.sprites[id].gold != 4) {
                     if (Shadow.canvas.sprites[id].vit == 4) {
                         if (Shadow.canvas.sprites[id].gold == 41 && Math.abs(playerX - Shadow.canvas.sprites[id].level) > GameCanvas.screenWidth / 2) {
@@ -1890,7 +1890,7 @@ public class Player2 {
             return;
         }
         // Patrol width for vit 1 beyond its spawn x; the stage and slot rules below widen it.
-        int XRange = 100;
+        int patrolRange = 100;
         switch (Shadow.canvas.sprites[id].vit) {
             case 0: {
                 // pick matters only when the player is out of reach: 0 to 3 starts gold 13, 4 to
@@ -1939,7 +1939,7 @@ public class Player2 {
                     case 0:
                         switch (id) {
                             case 5:
-                                XRange = 200;
+                                patrolRange = 200;
                                 break;
                             default:
                                 break;
@@ -1949,27 +1949,27 @@ public class Player2 {
                         switch (id) {
                             case 4:
                             case 7:
-                                XRange = 150;
+                                patrolRange = 150;
                                 break;
                             case 5:
                             case 6:
                             case 8:
                             case 9:
-                                XRange = 200;
+                                patrolRange = 200;
                                 break;
                             default:
                                 break;
                         }
                         break;
                     case 3:
-                        XRange = 150;
+                        patrolRange = 150;
                         break;
                     case 5:
                         switch (id) {
                             case 3:
                             case 4:
                             case 5:
-                                XRange = 200;
+                                patrolRange = 200;
                                 break;
                             default:
                                 break;
@@ -2006,10 +2006,10 @@ public class Player2 {
                     break;
                 }
 
-                // Patrols between its spawn x and XRange past it, with random turns from two
+                // Patrols between its spawn x and patrolRange past it, with random turns from two
                 // randomRange(0, 20) rolls. When chance(80) returns 0 it stays in gold 0 this
                 // time; otherwise it walks.
-                if (Shadow.canvas.sprites[id].level > Shadow.canvas.spawnPoints[(1 + id * 3)] + XRange) {
+                if (Shadow.canvas.sprites[id].level > Shadow.canvas.spawnPoints[(1 + id * 3)] + patrolRange) {
                     Shadow.canvas.sprites[id].attack = 1;
                 } else if (Shadow.canvas.sprites[id].level < Shadow.canvas.spawnPoints[(1 + id * 3)]) {
                     Shadow.canvas.sprites[id].attack = 0;
@@ -2242,7 +2242,7 @@ public class Player2 {
 
                     Shadow.canvas.sprites[id].dead = false;
                     Shadow.canvas.sprites[id].points = 0;
-                    Shadow.canvas.sprites[id].kills = (byte) Shadow.canvas.randomRange(1, 3);
+                    Shadow.canvas.sprites[id].kills = Shadow.canvas.randomRange(1, 3);
                 } else {
                     if (Shadow.canvas.sprites[id].points >= 10 * Shadow.canvas.sprites[id].kills) {
                         Shadow.canvas.sprites[id].dead = true;
@@ -2287,17 +2287,17 @@ public class Player2 {
             case 16:
             case 17: {
                 // Walks between its spawn x and 42 past it, or 82 past it for vit 17.
-                int convertToFriendly;
+                int walkRange;
                 if (Shadow.canvas.sprites[id].vit == 17) {
-                    convertToFriendly = 82;
+                    walkRange = 82;
                 } else {
-                    convertToFriendly = 42;
+                    walkRange = 42;
                 }
 
                 Shadow.canvas.sprites[id].gold = 1;
                 Shadow.canvas.sprites[id].luck = 0;
 
-                if (Shadow.canvas.sprites[id].level > Shadow.canvas.spawnPoints[(1 + id * 3)] + convertToFriendly) {
+                if (Shadow.canvas.sprites[id].level > Shadow.canvas.spawnPoints[(1 + id * 3)] + walkRange) {
                     Shadow.canvas.sprites[id].attack = 1;
                 } else if (Shadow.canvas.sprites[id].level < Shadow.canvas.spawnPoints[(1 + id * 3)]) {
                     Shadow.canvas.sprites[id].attack = 0;

@@ -28,7 +28,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Slot in Resources.monsterImages of entry 0 of the Monster file of the sprite that
      * setSpriteFrame was last called for.
      */
-    static int angleOffset;
+    static int monsterBase;
 
     /**
      * Frame rows of LevelData.sceneScripts and entityRules, indexed by row, each holding the gold
@@ -93,7 +93,7 @@ public class GameCanvas extends Canvas implements Runnable {
     int offsetX2;
     int offsetY;
     int anchorCenter = Graphics.HCENTER | Graphics.VCENTER;
-    int cooldownIcon = Graphics.HCENTER | Graphics.TOP;
+    int anchorTop = Graphics.HCENTER | Graphics.TOP;
     /**
      * Stage 0's opening scene runs while this is set; scriptStep is the line it has reached.
      */
@@ -713,7 +713,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 shots[n] = 0;
                 continue;
             }
-            doAt(Resources.hImages[0], shots[n + 1], shots[n + 2], anchorCenter);
+            drawAt(Resources.hImages[0], shots[n + 1], shots[n + 2], anchorCenter);
             if (Math.abs(shots[n + 1] - p.playerX) <= 12 && shots[n + 2] <= p.playerY
                     && shots[n + 2] >= p.playerY - playerImage.getHeight()
                     && p.hitStun == 0 && p.inputCode != 3 && p.inputCode != 4 && p.inputCode != 36) {
@@ -724,7 +724,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 p.hitStun = 15;
                 p.power -= SHOT_DAMAGE;
                 subState = 0;
-                skipFrame(23, false, true);
+                playSound(23, false, true);
             }
         }
     }
@@ -753,7 +753,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 }
                 coins[n + 1] = y;
             }
-            doAt(Resources.moneyImages[0], coins[n], coins[n + 1], Graphics.HCENTER | Graphics.BOTTOM);
+            drawAt(Resources.moneyImages[0], coins[n], coins[n + 1], Graphics.HCENTER | Graphics.BOTTOM);
             if (Math.abs(coins[n] - p.playerX) < 16 && coins[n + 1] <= p.playerY + 4
                     && coins[n + 1] >= p.playerY - playerImage.getHeight()) {
                 gold += coins[n + 4];
@@ -763,7 +763,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     /**
-     * Points Player2.spriteIds at frame luck of sprite i's current action: angleOffset plus the
+     * Points Player2.spriteIds at frame luck of sprite i's current action: monsterBase plus the
      * frame's image, and its x and y steps. Player2.frameThreshold becomes the action's frame
      * count. A row without frames gives image 0 and no step; past its last frame the last one
      * stays.
@@ -771,9 +771,9 @@ public class GameCanvas extends Canvas implements Runnable {
     void setSpriteFrame(int i) {
         PlayerStats s = sprites[i];
         byte[] kinds = Resources.monsterGroups[stage];
-        angleOffset = 0;
+        monsterBase = 0;
         for (int k = 0; k < kinds.length && kinds[k] != s.vit; k++) {
-            angleOffset += Resources.monsterSizes[kinds[k]];
+            monsterBase += Resources.monsterSizes[kinds[k]];
         }
         int row = rowGolds.length - 1;
         while (row > 0 && rowGolds[row] != s.gold) {
@@ -781,7 +781,7 @@ public class GameCanvas extends Canvas implements Runnable {
         }
         byte[] script = LevelData.sceneScripts[s.vit][row];
         Player2.frameThreshold = LevelData.entityRules[s.vit][row];
-        player2.spriteIds[0] = angleOffset;
+        player2.spriteIds[0] = monsterBase;
         player2.spriteIds[1] = 0;
         player2.spriteIds[2] = 0;
         if (script.length > 0) {
@@ -805,7 +805,7 @@ public class GameCanvas extends Canvas implements Runnable {
                 left + offsetX2, top + offsetY, Graphics.TOP | Graphics.LEFT);
     }
 
-    void doAt(Image image, int x, int y, int anchor) {
+    void drawAt(Image image, int x, int y, int anchor) {
         g.drawImage(image, x + offsetX2, y + offsetY, anchor);
     }
 
@@ -825,7 +825,7 @@ public class GameCanvas extends Canvas implements Runnable {
     }
 
     // An enemy shot of type 11..16 from x, y, flying along dir (0 right, 1 left).
-    void spawnSprite(byte type, int x, int y, byte dir) {
+    void spawnShot(byte type, int x, int y, byte dir) {
         for (int n = 0; n < shots.length; n += 4) {
             if (shots[n] == 0) {
                 shots[n] = type;
@@ -884,7 +884,7 @@ public class GameCanvas extends Canvas implements Runnable {
      * Plays /snd/id.wav while sound is on. interrupt stops the sound playing first; otherwise a
      * sound still playing is left alone and this one skipped. loop repeats it.
      */
-    void skipFrame(int id, boolean loop, boolean interrupt) {
+    void playSound(int id, boolean loop, boolean interrupt) {
         if (!soundOn) {
             return;
         }

@@ -1,7 +1,7 @@
 /**
  * Runs each non-player sprite through one tick, and holds the player position, facing and hit
  * state that the enemy logic reads and writes. updateMonster is the per-sprite entry point. It
- * despawns sprites that left the stage or drifted too far and lets chooseAction respawn inactive
+ * despawns sprites that left the stage or drifted too far and lets respawn bring back inactive
  * ones. For sprites near the screen it then calls advanceFrame (draw, move, frame end),
  * handleCollision (hits either way), keepInBounds (blocks and platforms) and thinkAi (next
  * action). All sprite state lives in Shadow.canvas.sprites and is changed in place, and the player
@@ -135,7 +135,7 @@ public class Player2 {
                 }
 
                 // A sprite more than 20 pixels beyond either end of boxSizes[stage][0] is made
-                // inactive by setting str to 0. That is the state chooseAction looks for when it
+                // inactive by setting str to 0. That is the state respawn looks for when it
                 // respawns sprites.
                 if (Shadow.canvas.sprites[i].level >= -20) {
                     if (Shadow.canvas.sprites[i].level > LevelData.boxSizes[GameCanvas.stage][0] + 20) {
@@ -174,7 +174,7 @@ public class Player2 {
 
             // Runs whatever the sprite's screen position, because inactive sprites must be able to
             // respawn while off screen.
-            this.chooseAction(i);
+            this.respawn(i);
 
             // only animate and think while near the visible area
             if (Shadow.canvas.sprites[i].level + Shadow.canvas.offsetX2 <= GameCanvas.screenWidth + 50
@@ -214,7 +214,7 @@ public class Player2 {
      * sets str to 2, so advanceFrame draws the sprite again. Kinds not listed are never respawned
      * here.
      */
-    public void chooseAction(int i) {
+    public void respawn(int i) {
         // Scripted play does not use this respawn logic, and active sprites need nothing from this
         // method.
         if (Shadow.canvas.autoPlay) {
@@ -723,7 +723,7 @@ public class Player2 {
 
             // A sprite whose exp has run out and whose gold 4 animation has ended becomes
             // inactive; handleCollision sets gold 4 on death. vit 8 and above, except 18, clear
-            // bossAlive, and on stage 1 that also calls skipFrame and sets cooldown[0] to 30.
+            // bossAlive, and on stage 1 that also calls playSound and sets cooldown[0] to 30.
             // Other kinds spawn an effect whose second argument is 0 when the player is to the
             // right.
             if (Shadow.canvas.sprites[i].exp <= 0 && Shadow.canvas.sprites[i].gold == 4) {
@@ -731,7 +731,7 @@ public class Player2 {
                 if (Shadow.canvas.sprites[i].vit >= 8 && Shadow.canvas.sprites[i].vit != 18) {
                     Shadow.canvas.bossAlive = false;
                     if ((GameCanvas.stage == 1)) {
-                        Shadow.canvas.skipFrame(0, true, false);
+                        Shadow.canvas.playSound(0, true, false);
                         Shadow.canvas.cooldown[0] = 30;
                     }
                 } else if (!Shadow.canvas.autoPlay) {
@@ -811,11 +811,11 @@ public class Player2 {
         if (Shadow.canvas.sprites[i].armor == 1) {
             if (Shadow.canvas.sprites[i].gold == 3) {
                 if (Shadow.canvas.sprites[i].luck < 2) {
-                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.drawAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
                 }
             } else if (Shadow.canvas.sprites[i].gold == 36) {
                 if (Shadow.canvas.sprites[i].luck < 4) {
-                    Shadow.canvas.doAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.drawAt(Resources.hImages[1 + Shadow.canvas.sprites[i].luck / 2], drawX - 10 * mirror, drawY - 10, Shadow.canvas.anchorCenter);
                 }
             }
 
@@ -911,7 +911,7 @@ public class Player2 {
                             offsetX = -10;
                         }
 
-                        Shadow.canvas.spawnSprite((byte) 11, Shadow.canvas.sprites[i].level + offsetX, Shadow.canvas.sprites[i].armed - 40, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 11, Shadow.canvas.sprites[i].level + offsetX, Shadow.canvas.sprites[i].armed - 40, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 3) {
                     Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 15, Shadow.canvas.sprites[i].attack, 0);
@@ -950,7 +950,7 @@ public class Player2 {
                     Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - 3 * mirror, drawY - 9, Shadow.canvas.sprites[i].attack, 0);
                     if (Shadow.canvas.sprites[i].luck > 0 && Shadow.canvas.sprites[i].luck < 4) {
                         for (int b = 0; b < 3; b++) {
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b] * mirror, drawY + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b + 1], Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b] * mirror, drawY + offsets[6 * ((Shadow.canvas.sprites[i].luck - 1)) + 2 * b + 1], Shadow.canvas.sprites[i].attack, 0);
                         }
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
@@ -962,9 +962,9 @@ public class Player2 {
                         Shadow.canvas.drawFrame(Resources.hImages[7 + (Shadow.canvas.sprites[i].luck - 3)], drawX - 1 * mirror, drawY + 0, Shadow.canvas.sprites[i].attack, 0);
                     }
                     if (Shadow.canvas.sprites[i].luck == 2) {
-                        Shadow.canvas.spawnSprite((byte) 12, Shadow.canvas.sprites[i].level - 25, Shadow.canvas.sprites[i].armed + 5, (byte) Shadow.canvas.sprites[i].attack);
-                        Shadow.canvas.spawnSprite((byte) 12, Shadow.canvas.sprites[i].level, Shadow.canvas.sprites[i].armed + 7, (byte) Shadow.canvas.sprites[i].attack);
-                        Shadow.canvas.spawnSprite((byte) 12, Shadow.canvas.sprites[i].level + 25, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 12, Shadow.canvas.sprites[i].level - 25, Shadow.canvas.sprites[i].armed + 5, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 12, Shadow.canvas.sprites[i].level, Shadow.canvas.sprites[i].armed + 7, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 12, Shadow.canvas.sprites[i].level + 25, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 }
                 break;
@@ -986,7 +986,7 @@ public class Player2 {
                 if (Shadow.canvas.sprites[i].gold == 3) {
                     Shadow.canvas.drawFrame(Resources.hImages[3 + Shadow.canvas.sprites[i].luck / 2], drawX - mirror, drawY - 18 + Shadow.canvas.bobOffset, Shadow.canvas.sprites[i].attack, 0);
                 } else if (Shadow.canvas.sprites[i].gold == 13 && Shadow.canvas.sprites[i].luck <= 5) {
-                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX - 15 * mirror, drawY, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 12], drawX - 15 * mirror, drawY, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
@@ -1017,35 +1017,35 @@ public class Player2 {
                         // draws one link at 2 and the tip at 4.
                         case 1:
                         case 9:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + linkShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + tipShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 4], drawX + linkShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + tipShift * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 2:
                         case 8:
                             for (int b = 0; b < 2; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth()) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth()) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 3:
                         case 7:
                             for (int b = 0; b < 3; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 2) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * 2) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 4:
                         case 6:
                             for (int b = 0; b < 4; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 3) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * 3) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         case 5:
                             for (int b = 0; b < 5; b++) {
-                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 4], drawX + (linkShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * b) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             }
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.angleOffset + 4].getWidth() * 4) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 5], drawX + (tipShift + Resources.monsterImages[GameCanvas.monsterBase + 4].getWidth() * 4) * mirror, drawY - rise, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         default:
                             break;
@@ -1063,24 +1063,24 @@ public class Player2 {
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 2:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 12], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 3:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 13], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 4:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 14], drawX + 5 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 12], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 5:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 13], drawX + 40 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 15], drawX + 1 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 13], drawX + 40 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 6:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 14], drawX + 45 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         case 7:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 15], drawX + 43 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 15], drawX + 43 * mirror, drawY, Shadow.canvas.sprites[i].attack, 1);
                             break;
                         default:
                             break;
@@ -1099,9 +1099,9 @@ public class Player2 {
                             Shadow.canvas.sparkOffsets[x] = (byte) Shadow.canvas.randomRange(25, 45);
                         }
                     }
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[0] * mirror, drawY - 20, Shadow.canvas.anchorCenter);
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[1] * mirror, drawY - 30, Shadow.canvas.anchorCenter);
-                    Shadow.canvas.doAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[2] * mirror, drawY - 40, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.drawAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[0] * mirror, drawY - 20, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.drawAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[1] * mirror, drawY - 30, Shadow.canvas.anchorCenter);
+                    Shadow.canvas.drawAt(Resources.hImages[0], drawX - Shadow.canvas.sparkOffsets[2] * mirror, drawY - 40, Shadow.canvas.anchorCenter);
                 } else if (Shadow.canvas.sprites[i].gold == 4) {
                     // Effects spawn every third frame here, with randomRange(50, 100) as the last
                     // argument.
@@ -1160,7 +1160,7 @@ public class Player2 {
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 9:
                         case 10:
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10], drawX + 19 * mirror, drawY - 5, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 10], drawX + 19 * mirror, drawY - 5, Shadow.canvas.sprites[i].attack, 0);
                             break;
                         default:
                             break;
@@ -1183,21 +1183,21 @@ public class Player2 {
                     // uses 13 and 11.
                     if (Shadow.canvas.sprites[i].luck > 7) {
                         for (int x = 0; x < 2; x++) {
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 12 + (Shadow.canvas.sprites[i].luck - 8) % 3], drawX - (-9 + 83 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
-                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 10 + (Shadow.canvas.sprites[i].luck - 8) % 2], drawX - (-4 + 76 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 12 + (Shadow.canvas.sprites[i].luck - 8) % 3], drawX - (-9 + 83 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
+                            Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 10 + (Shadow.canvas.sprites[i].luck - 8) % 2], drawX - (-4 + 76 * x) * mirror, drawY + 85, Shadow.canvas.sprites[i].attack, 0);
                         }
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     // gold 14 frame 2 releases one type 13 sprite 30 pixels ahead.
                     if (Shadow.canvas.sprites[i].luck == 2) {
-                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 13, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed + 3, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 }
                 break;
             }
             case 11: {
                 // Triplets of image offset, x and y for frames 0 to 9. The draw subtracts 30 from
-                // x and adds 5 to y, so frame 0 draws angleOffset + 16 at drawX - 15, drawY - 6.
+                // x and adds 5 to y, so frame 0 draws monsterBase + 16 at drawX - 15, drawY - 6.
                 byte[] offsets = {
                         16, 15, -11,
                         15, 22, -15,
@@ -1212,7 +1212,7 @@ public class Player2 {
                 };
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     if (Shadow.canvas.sprites[i].luck >= 0 && Shadow.canvas.sprites[i].luck < 10) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[Shadow.canvas.sprites[i].luck * 3]], drawX + (offsets[Shadow.canvas.sprites[i].luck * 3 + 1] - 30) * mirror, drawY + offsets[Shadow.canvas.sprites[i].luck * 3 + 2] + 5, Shadow.canvas.sprites[i].attack, 1);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + offsets[Shadow.canvas.sprites[i].luck * 3]], drawX + (offsets[Shadow.canvas.sprites[i].luck * 3 + 1] - 30) * mirror, drawY + offsets[Shadow.canvas.sprites[i].luck * 3 + 2] + 5, Shadow.canvas.sprites[i].attack, 1);
                     } else {
                         // Frames 10 and later draw nothing here but release projectiles: types 14
                         // and 15 together on frames 10, 16 and 22, and type 15 alone on 12, 15 and
@@ -1221,27 +1221,27 @@ public class Player2 {
                             case 10:
                             case 16:
                             case 22:
-                                Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 10, (byte) Shadow.canvas.sprites[i].attack);
-                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 65 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnShot((byte) 14, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 10, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnShot((byte) 15, Shadow.canvas.sprites[i].level + 65 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
                                 break;
                             case 12:
                             case 15:
                             case 19:
-                                Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
+                                Shadow.canvas.spawnShot((byte) 15, Shadow.canvas.sprites[i].level + 30 * mirror, Shadow.canvas.sprites[i].armed - 15, (byte) Shadow.canvas.sprites[i].attack);
                                 break;
                             default:
                                 break;
                         }
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
-                    // x, y pairs for frames 0 to 2, each frame using image angleOffset + 14 +
+                    // x, y pairs for frames 0 to 2, each frame using image monsterBase + 14 +
                     // luck.
                     byte[] gold14Offsets
                             = {-23, -30,
                             -15, -22,
                             -8, -16};
                     if (Shadow.canvas.sprites[i].luck < 3) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 14 + Shadow.canvas.sprites[i].luck], drawX + gold14Offsets[Shadow.canvas.sprites[i].luck * 2] * mirror, drawY + gold14Offsets[Shadow.canvas.sprites[i].luck * 2 + 1], Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 14 + Shadow.canvas.sprites[i].luck], drawX + gold14Offsets[Shadow.canvas.sprites[i].luck * 2] * mirror, drawY + gold14Offsets[Shadow.canvas.sprites[i].luck * 2 + 1], Shadow.canvas.sprites[i].attack, 0);
                     }
                 }
                 break;
@@ -1251,13 +1251,13 @@ public class Player2 {
                 // sprite on frame 4.
                 if (Shadow.canvas.sprites[i].gold == 13) {
                     if (Shadow.canvas.sprites[i].luck <= 3) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 17 + Shadow.canvas.sprites[i].luck % 2], drawX - 5 * mirror, drawY - 30, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 17 + Shadow.canvas.sprites[i].luck % 2], drawX - 5 * mirror, drawY - 30, Shadow.canvas.sprites[i].attack, 0);
                     } else if (Shadow.canvas.sprites[i].luck == 4) {
-                        Shadow.canvas.spawnSprite((byte) 16, Shadow.canvas.sprites[i].level + 12 * mirror, Shadow.canvas.sprites[i].armed - 30, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 16, Shadow.canvas.sprites[i].level + 12 * mirror, Shadow.canvas.sprites[i].armed - 30, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 14) {
                     if (Shadow.canvas.sprites[i].luck == 1) {
-                        Shadow.canvas.spawnSprite((byte) 13, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 85, (byte) Shadow.canvas.sprites[i].attack);
+                        Shadow.canvas.spawnShot((byte) 13, Shadow.canvas.sprites[i].level + 25 * mirror, Shadow.canvas.sprites[i].armed - 85, (byte) Shadow.canvas.sprites[i].attack);
                     }
                 } else if (Shadow.canvas.sprites[i].gold == 38) {
                     // 18 triplets of image offset, x and y for frames 0 to 17, drawn 15 pixels
@@ -1267,17 +1267,17 @@ public class Player2 {
                             14, -37, 18, 18, -50, 18, 22, -63, 18, 26, -75, 18, 30, -85, 18, 34, -95, 18, 38, -105,
                             18, 42, -115, 17, 42, -115, 18, 42, -115, 17, 42, -115, 18, 42, -115};
                     if (Shadow.canvas.sprites[i].luck >= 0 && Shadow.canvas.sprites[i].luck <= 17) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + offsets[3 * Shadow.canvas.sprites[i].luck]], drawX + offsets[3 * Shadow.canvas.sprites[i].luck + 1] * mirror, drawY + offsets[3 * Shadow.canvas.sprites[i].luck + 2] - 15, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + offsets[3 * Shadow.canvas.sprites[i].luck]], drawX + offsets[3 * Shadow.canvas.sprites[i].luck + 1] * mirror, drawY + offsets[3 * Shadow.canvas.sprites[i].luck + 2] - 15, Shadow.canvas.sprites[i].attack, 0);
                     }
                     // Frames 15 to 17 release projectiles high and ahead, two of them on frame 16.
                     switch (Shadow.canvas.sprites[i].luck) {
                         case 15:
                         case 17:
-                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 80 * mirror, Shadow.canvas.sprites[i].armed - 120, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnShot((byte) 15, Shadow.canvas.sprites[i].level + 80 * mirror, Shadow.canvas.sprites[i].armed - 120, (byte) Shadow.canvas.sprites[i].attack);
                             break;
                         case 16:
-                            Shadow.canvas.spawnSprite((byte) 14, Shadow.canvas.sprites[i].level + 60 * mirror, Shadow.canvas.sprites[i].armed - 100, (byte) Shadow.canvas.sprites[i].attack);
-                            Shadow.canvas.spawnSprite((byte) 15, Shadow.canvas.sprites[i].level + 120 * mirror, Shadow.canvas.sprites[i].armed - 115, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnShot((byte) 14, Shadow.canvas.sprites[i].level + 60 * mirror, Shadow.canvas.sprites[i].armed - 100, (byte) Shadow.canvas.sprites[i].attack);
+                            Shadow.canvas.spawnShot((byte) 15, Shadow.canvas.sprites[i].level + 120 * mirror, Shadow.canvas.sprites[i].armed - 115, (byte) Shadow.canvas.sprites[i].attack);
                             break;
                         default:
                             break;
@@ -1297,7 +1297,7 @@ public class Player2 {
                 // The base segment is always drawn first, one base-image height above drawY. The
                 // loops add segments from b = 1 upward, one segment height apart. Example: gold 1
                 // at frame 4 reads heights0[4] = 11 and draws ten more, eleven in total.
-                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight(), Shadow.canvas.sprites[i].attack, 0);
+                Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.monsterBase].getHeight(), Shadow.canvas.sprites[i].attack, 0);
                 if (Shadow.canvas.sprites[i].gold == 1) {
                     heights = heights0;
                 } else if (Shadow.canvas.sprites[i].gold == 13) {
@@ -1313,7 +1313,7 @@ public class Player2 {
                         heights = heights2;
                     }
                     for (int b = 1; b < heights[Shadow.canvas.sprites[i].armor]; b++) {
-                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
+                        Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.monsterBase].getHeight() - Resources.monsterImages[GameCanvas.monsterBase + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
                     }
                     if (Shadow.canvas.sprites[i].luck < 4) {
                         byte jitter = (byte) Shadow.canvas.randomRange(1, 6);
@@ -1323,7 +1323,7 @@ public class Player2 {
                     return;
                 }
                 for (int b = 1; b < heights[Shadow.canvas.sprites[i].luck]; b++) {
-                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.angleOffset + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.angleOffset].getHeight() - Resources.monsterImages[GameCanvas.angleOffset + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
+                    Shadow.canvas.drawFrame(Resources.monsterImages[GameCanvas.monsterBase + 1], drawX - 13 * mirror, drawY - Resources.monsterImages[GameCanvas.monsterBase].getHeight() - Resources.monsterImages[GameCanvas.monsterBase + 1].getHeight() * b, Shadow.canvas.sprites[i].attack, 0);
                 }
                 break;
             }
@@ -1441,20 +1441,20 @@ public class Player2 {
 
             // Input 34 against vit 12 or lower, or 18, is resolved here. vit 10 or 11 in gold 14,
             // and vit 8 or 9 in gold 13 up to frame 5, send the player to input 35 with
-            // skipFrame(23). vit 12 in gold 1 from frame 3 is unaffected. Otherwise the sprite
+            // playSound(23). vit 12 in gold 1 from frame 3 is unaffected. Otherwise the sprite
             // loses 50 exp and enters gold 36 (vit 7 and up) or 38, and the player goes to input
             // 11 with hitStun 4.
             if ((inputCode) == 34) {
                 if (((Shadow.canvas.sprites[id].gold) != 38) && (Shadow.canvas.sprites[id].vit <= 12 || Shadow.canvas.sprites[id].vit == 18)) {
                     if (((Shadow.canvas.sprites[id].gold) == 14) && (Shadow.canvas.sprites[id].vit == 11 || Shadow.canvas.sprites[id].vit == 10)) {
                         inputCode = 35;
-                        Shadow.canvas.skipFrame(23, false, true);
+                        Shadow.canvas.playSound(23, false, true);
                         Shadow.canvas.subState = 0;
                         return;
                     }
                     if (((Shadow.canvas.sprites[id].gold) == 13) && (Shadow.canvas.sprites[id].luck <= 5) && (Shadow.canvas.sprites[id].vit == 8 || Shadow.canvas.sprites[id].vit == 9)) {
                         inputCode = 35;
-                        Shadow.canvas.skipFrame(23, false, true);
+                        Shadow.canvas.playSound(23, false, true);
                         Shadow.canvas.subState = 0;
                         return;
                     }
@@ -1470,8 +1470,8 @@ public class Player2 {
                         Shadow.canvas.sprites[id].gold = 38;
                     }
                     Shadow.canvas.sprites[id].luck = 0;
-                    Shadow.canvas.skipFrame(18, false, true);
-                    Shadow.canvas.doAt(Resources.hImages[1], Shadow.canvas.sprites[id].level, Shadow.canvas.sprites[id].armed - Resources.monsterImages[this.spriteIds[0]].getHeight() + 6, Shadow.canvas.cooldownIcon);
+                    Shadow.canvas.playSound(18, false, true);
+                    Shadow.canvas.drawAt(Resources.hImages[1], Shadow.canvas.sprites[id].level, Shadow.canvas.sprites[id].armed - Resources.monsterImages[this.spriteIds[0]].getHeight() + 6, Shadow.canvas.anchorTop);
                     // The hit sprite takes the value opposite to the player's facing.
                     Shadow.canvas.sprites[id].attack = (facing + 1) % 2;
                     Shadow.canvas.sprites[id].exp -= 50;
@@ -1491,8 +1491,8 @@ public class Player2 {
             // Input 8 beyond subState 0, against vit below 13 or 18, moves the sprite to playerX
             // plus one image width plus xOff when facing is 0, or minus that when facing is 1. For
             // playerX 300, width 40, facing 0 and vit 4 that gives 345. Past subState 2 a sprite
-            // not in gold 3 takes gold 36 with skipFrame(27); earlier it takes gold 3 with
-            // skipFrame(18). armor 1 selects drawMonster's hit overlay, and the sprite loses 20
+            // not in gold 3 takes gold 36 with playSound(27); earlier it takes gold 3 with
+            // playSound(18). armor 1 selects drawMonster's hit overlay, and the sprite loses 20
             // exp.
             if ((inputCode) == 8 && Shadow.canvas.subState > minSubState && (Shadow.canvas.sprites[id].vit < 13 || Shadow.canvas.sprites[id].vit == 18)) {
                 int xOff = 5;
@@ -1507,14 +1507,14 @@ public class Player2 {
                 if (Shadow.canvas.subState > minSubState + 2) {
                     if (Shadow.canvas.sprites[id].vit <= 7 && Shadow.canvas.sprites[id].vit >= 13) {
                         Shadow.canvas.sprites[id].gold = 38;
-                        Shadow.canvas.skipFrame(27, false, true);
+                        Shadow.canvas.playSound(27, false, true);
                     } else if (Shadow.canvas.sprites[id].gold != 3) {
                         Shadow.canvas.sprites[id].gold = 36;
-                        Shadow.canvas.skipFrame(27, false, true);
+                        Shadow.canvas.playSound(27, false, true);
                     }
                 } else {
                     Shadow.canvas.sprites[id].gold = 3;
-                    Shadow.canvas.skipFrame(18, false, true);
+                    Shadow.canvas.playSound(18, false, true);
                 }
 
                 Shadow.canvas.sprites[id].luck = 0;
@@ -1627,18 +1627,18 @@ public class Player2 {
             // Without altAttackMode, the player always gets input 35 and the canvas's faceTarget
             // is called. With it, vit below 8 or above 13 (except 19) put the player into input 3
             // unless the player is in input 8. The others call faceTarget and use input 36 with
-            // skipFrame(24).
+            // playSound(24).
             if (!Shadow.canvas.altAttackMode) {
                 inputCode = 35;
-                Shadow.canvas.skipFrame(23, false, true);
+                Shadow.canvas.playSound(23, false, true);
                 Shadow.canvas.faceTarget(id, true);
             } else if ((Shadow.canvas.sprites[id].vit < 8 || Shadow.canvas.sprites[id].vit > 13) && inputCode != 8 && Shadow.canvas.sprites[id].vit != 19) {
                 inputCode = 3;
-                Shadow.canvas.skipFrame(23, false, true);
+                Shadow.canvas.playSound(23, false, true);
             } else {
                 Shadow.canvas.faceTarget(id, true);
                 inputCode = 36;
-                Shadow.canvas.skipFrame(24, false, true);
+                Shadow.canvas.playSound(24, false, true);
             }
             // hitStun 15 starts the contact grace period tested at the top of this method, and
             // subState is reset to 0.

@@ -57,7 +57,7 @@ public class PlayTest {
         // stage 19 packs kind 9 after 0, 2, 3, 5, 13, 14, 15 and 16
         GameCanvas.stage = 19;
         assertFrame(canvas, s, 9, 13, 7, 52 + 8, 20, 0, 17);
-        assertEquals(52, GameCanvas.angleOffset);
+        assertEquals(52, GameCanvas.monsterBase);
     }
 
     private static void assertFrame(GameCanvas canvas, PlayerStats s, int vit, int gold, int luck,
@@ -137,7 +137,7 @@ public class PlayTest {
         GameCanvas canvas = Phone.stage(3);
         Player2 p = canvas.player2;
         int power = p.power;
-        canvas.spawnSprite((byte) 11, p.playerX - 20, p.playerY - 20, (byte) 0);
+        canvas.spawnShot((byte) 11, p.playerX - 20, p.playerY - 20, (byte) 0);
         canvas.tick();
         assertEquals(power - GameCanvas.SHOT_DAMAGE, p.power);
         assertEquals(35, p.inputCode);

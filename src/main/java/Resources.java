@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class Resources {
 
     // Complete 1x1 PNG used as a placeholder for empty entries
-    static final byte pngHeader[] = {
+    static final byte blankPng[] = {
         -119, 80, 78, 71, 13, 10, 26, 10, 0, 0,
         0, 13, 73, 72, 68, 82, 0, 0, 0, 1,
         0, 0, 0, 1, 1, 3, 0, 0, 0, 37,
@@ -140,7 +140,7 @@ public class Resources {
                 // An empty entry in the requested range becomes the 1x1 placeholder, so callers
                 // get a non-null image in that slot.
                 if (length == 0 && index > first - 1) {
-                    images[(offset + index) - first] = Image.createImage(pngHeader, 0, pngHeader.length);
+                    images[(offset + index) - first] = Image.createImage(blankPng, 0, blankPng.length);
                 } else {
                     byte[] data = new byte[length];
                     in.read(data, 0, length);
@@ -201,7 +201,7 @@ public class Resources {
      */
     static void clearStage(int index) {
         switch (index) {
-            case 0: // '\0'
+            case 0:
                 clearImages(bgTiles);
                 clearImages(monsterImages);
                 break;
@@ -209,40 +209,40 @@ public class Resources {
             default:
                 break;
 
-            case 8: // '\b'
+            case 8:
                 loadImages(titleImages, 0, "Title", 0, 12);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 loadImages(storyImages, 0, "story", 0, 9);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 clearImages(deferentImages);
                 clearImages(storyImages);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 clearImages(titleImages);
                 clearImages(skillImages);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 clearImages(moneyImages);
                 clearImages(itemImages);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 clearImages(hImages);
                 clearImages(hpImages);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 clearImages(heroImages);
                 clearImages(bgImages);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 clearImages(directionImages);
                 clearImages(bnameImages);
                 break;
@@ -318,45 +318,45 @@ public class Resources {
     static void loadBname() {
         int nameIndex = -1;
         switch (GameCanvas.stage) {
-            case 1: // '\001'
+            case 1:
                 nameIndex = 4;
                 break;
 
-            case 8: // '\b'
+            case 8:
                 nameIndex = 5;
                 break;
 
-            case 12: // '\f'
+            case 12:
                 nameIndex = 6;
                 break;
 
-            case 17: // '\021'
+            case 17:
                 nameIndex = 7;
                 break;
 
-            case 19: // '\023'
+            case 19:
                 nameIndex = 5;
                 break;
 
-            case 21: // '\025'
+            case 21:
                 nameIndex = 8;
                 break;
 
-            case 2: // '\002'
-            case 3: // '\003'
-            case 4: // '\004'
-            case 5: // '\005'
-            case 6: // '\006'
-            case 7: // '\007'
-            case 9: // '\t'
-            case 10: // '\n'
-            case 11: // '\013'
-            case 13: // '\r'
-            case 14: // '\016'
-            case 15: // '\017'
-            case 16: // '\020'
-            case 18: // '\022'
-            case 20: // '\024'
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+            case 6:
+            case 7:
+            case 9:
+            case 10:
+            case 11:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 18:
+            case 20:
             default:
                 break;
         }
@@ -368,26 +368,26 @@ public class Resources {
 
     static void loadStageImages(int index) {
         switch (index) {
-            case 5: // '\005'
+            case 5:
                 loadImages(directionImages, 0, "direction", 0, 7);
                 break;
 
-            case 6: // '\006'
+            case 6:
                 loadImages(bnameImages, 0, "Bname", 0, 3);
                 break;
 
-            case 9: // '\t'
+            case 9:
                 // bgImages is allocated here, and loadBackground for stage 12 writes into it, so
                 // this must run before that stage's background is loaded.
                 bgImages = new Image[4];
                 loadImages(bgImages, 0, "bg14", 25, 28);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 loadImages(hImages, 0, "h", 0, 9);
                 break;
 
-            case 12: // '\f'
+            case 12:
                 // The hp images are loaded only once; later calls keep them while slot 0 is
                 // filled.
                 if(hpImages[0] == null){
@@ -395,36 +395,36 @@ public class Resources {
                 }
                 break;
 
-            case 13: // '\r'
+            case 13:
                 loadImages(skillImages, 0, "Skill", 0, 5);
                 break;
 
-            case 15: // '\017'
+            case 15:
                 loadImages(moneyImages, 0, "money", 0, 5);
                 break;
 
-            case 4: // '\004'
+            case 4:
                 loadImages(itemImages, 0, "item", 0, 15);
                 break;
 
-            case 8: // '\b'
-                // 0x26 is 38 slots, matching "Hero" entries 0..37.
-                heroImages = new Image[0x26];
+            case 8:
+                // 38 slots, matching "Hero" entries 0..37.
+                heroImages = new Image[38];
                 loadImages(heroImages, 0, "Hero", 0, 37);
                 break;
 
-            case 7: // '\007'
-            case 11: // '\013'
-            case 14: // '\016'
-            case 16: // '\020'
-            case 17: // '\021'
-            case 18: // '\022'
-            case 19: // '\023'
-            case 20: // '\024'
-            case 21: // '\025'
-            case 22: // '\026'
-            case 23: // '\027'
-            case 24: // '\030'
+            case 7:
+            case 11:
+            case 14:
+            case 16:
+            case 17:
+            case 18:
+            case 19:
+            case 20:
+            case 21:
+            case 22:
+            case 23:
+            case 24:
             default:
                 break;
         }
@@ -437,32 +437,32 @@ public class Resources {
             clearImages(bgTiles);
 
             switch (GameCanvas.stage) {
-                case 0: // '\0'
+                case 0:
                     bgType = 0;
                     break;
 
-                case 1: // '\001'
+                case 1:
                     bgType = 1;
                     break;
 
-                case 2: // '\002'
+                case 2:
                     bgType = 10;
                     break;
 
-                case 3: // '\003'
+                case 3:
                     bgType = 11;
                     break;
 
-                case 4: // '\004'
-                case 5: // '\005'
+                case 4:
+                case 5:
                     bgType = 12;
                     break;
 
-                case 6: // '\006'
+                case 6:
                     bgType = 13;
                     break;
 
-                case 7: // '\007'
+                case 7:
                     deferentImages = new Image[6];
                     loadImages(deferentImages, 0, "deferent", 0, 5);
                     loadImages(bgTiles, 0, "bg13", 14, 17);
@@ -473,7 +473,7 @@ public class Resources {
                     // bgIndex, which keeps its previous value.
                     return;
 
-                case 8: // '\b'
+                case 8:
                     loadImages(bgTiles, 0, "bg12", 12, 12);
                     loadImages(bgTiles, 1, "bg13", 14, 14);
                     loadImages(bgTiles, 2, "bg13", 6, 6);
@@ -481,21 +481,21 @@ public class Resources {
                     loadImages(bgTiles, 4, "bg13", 4, 5);
                     return;
 
-                case 9: // '\t'
+                case 9:
                     bgType = 5;
                     break;
 
-                case 10: // '\n'
+                case 10:
                     bgType = 3;
                     break;
 
-                case 11: // '\013'
+                case 11:
                     loadImages(bgTiles, 2, "bg14", 30, 31);
                     loadImages(bgTiles, 4, "bg13", 6, 6);
                     loadImages(bgTiles, 5, "bg13", 4, 5);
                     return;
 
-                case 12: // '\f'
+                case 12:
                     loadImages(bgTiles, 0, "bg13", 6, 6);
                     loadImages(bgTiles, 1, "bg13", 3, 5);
                     loadImages(bgTiles, 4, "bg12", 13, 13);
@@ -507,7 +507,7 @@ public class Resources {
                     loadImages(bgImages, 0, "bg14", 25, 28);
                     return;
 
-                case 13: // '\r'
+                case 13:
                     loadImages(bgTiles, 0, "bg10", 11, 11);
                     loadImages(bgTiles, 1, "bg13", 0, 1);
                     loadImages(bgTiles, 3, "bg10", 1, 1);
@@ -515,17 +515,17 @@ public class Resources {
                     loadImages(bgTiles, 5, "bg14", 0, 6);
                     return;
 
-                case 14: // '\016'
+                case 14:
                     loadImages(bgTiles, 0, "bg14", 7, 11);
                     loadImages(bgTiles, 7, "bg10", 0, 2);
                     loadImages(bgTiles, 10, "bg10", 6, 6);
                     return;
 
-                case 15: // '\017'
+                case 15:
                     bgType = 5;
                     break;
 
-                case 16: // '\020'
+                case 16:
                     loadImages(bgTiles, 0, "bg10", 6, 6);
                     loadImages(bgTiles, 1, "bg10", 9, 10);
                     loadImages(bgTiles, 3, "bg14", 7, 7);
@@ -537,7 +537,7 @@ public class Resources {
                     loadImages(bgTiles, 12, "bg10", 11, 11);
                     return;
 
-                case 17: // '\021'
+                case 17:
                     deferentImages = new Image[6];
                     loadImages(deferentImages, 0, "deferent", 0, 5);
                     loadImages(bgTiles, 0, "bg11", 11, 11);
@@ -549,7 +549,7 @@ public class Resources {
                     loadImages(bgTiles, 8, "bg10", 2, 2);
                     return;
 
-                case 18: // '\022'
+                case 18:
                     deferentImages = new Image[6];
                     loadImages(deferentImages, 0, "deferent", 0, 5);
                     loadImages(bgTiles, 0, "bg10", 0, 0);
@@ -560,11 +560,11 @@ public class Resources {
                     loadImages(bgTiles, 6, "bg14", 23, 23);
                     return;
 
-                case 19: // '\023'
+                case 19:
                     bgType = 3;
                     break;
 
-                case 20: // '\024'
+                case 20:
                     loadImages(bgTiles, 0, "bg11", 11, 11);
                     loadImages(bgTiles, 1, "bg10", 1, 1);
                     loadImages(bgTiles, 2, "bg10", 0, 0);
@@ -573,12 +573,12 @@ public class Resources {
                     loadImages(bgTiles, 5, "bg14", 20, 22);
                     return;
 
-                case 21: // '\025'
+                case 21:
                     bgType = 8;
                     break;
             }
             // A stage with no case, or a stage above 21, falls through with bgType 0.
-            Resources.bgIndex = (byte) bgType;
+            bgIndex = (byte) bgType;
             loadImages(bgTiles, 0, new StringBuffer().append("bg").append(bgType).toString(), 0, tileCounts[bgType] - 1);
             if (GameCanvas.stage == 3) {
                 // Stage 3 uses bg11, which has 12 tiles, so "bg10" entries 0..2 go into slots
@@ -613,41 +613,41 @@ public class Resources {
 
     static void loadStageAssets(int stage) {
         switch (stage) {
-            case 5: // '\005'
+            case 5:
                 soundImages = new Image[6];
                 loadImages(soundImages, 0, "sound", 0, 5);
                 break;
-            case 6: // '\006'
+            case 6:
                 loadGameOver();
                 break;
-            case 9: // '\t'
+            case 9:
                 stopImages = new Image[4];
                 loadImages(stopImages, 0, "stop", 0, 3);
                 break;
-            case 10: // '\n'
+            case 10:
                 talkImages = new Image[2];
                 loadImages(talkImages, 0, "talk", 0, 1);
                 break;
-            case 17: // '\021'
+            case 17:
                 // Fourteen slots are allocated, but only "goods" entries 0..10 are loaded, so
                 // slots 11..13 stay null.
                 goodsImages = new Image[14];
                 loadImages(goodsImages, 0, "goods", 0, 10);
                 break;
-            case 22: // '\026'
+            case 22:
                 smapImages = new Image[24];
                 loadImages(smapImages, 0, "smap", 0, 23);
                 break;
-            case 21: // '\025'
-            case 12: // '\f'
+            case 21:
+            case 12:
                 // Stages 12 and 21 add "item" entries 16..20 to slots 16..20, above the 0..15
                 // loaded by loadStageImages(4).
                 loadImages(itemImages, 16, "item", 16, 20);
                 break;
-            case 2: // '\002'
+            case 2:
                 clearImages(soundImages);
                 break;
-            case 8: // '\b'
+            case 8:
                 clearImages(talkImages);
                 clearImages(soundImages);
                 clearImages(stopImages);
@@ -662,19 +662,19 @@ public class Resources {
                 clearImages(goodsImages);
                 break;
 
-            case 0: // '\0'
-            case 1: // '\001'
-            case 3: // '\003'
-            case 4: // '\004'
-            case 7: // '\007'
-            case 11: // '\013'
-            case 13: // '\r'
-            case 14: // '\016'
-            case 15: // '\017'
-            case 16: // '\020'
-            case 18: // '\022'
-            case 19: // '\023'
-            case 20: // '\024'
+            case 0:
+            case 1:
+            case 3:
+            case 4:
+            case 7:
+            case 11:
+            case 13:
+            case 14:
+            case 15:
+            case 16:
+            case 18:
+            case 19:
+            case 20:
             default:
                 break;
         }

@@ -31,8 +31,8 @@ public class GameCanvas extends Canvas implements Runnable {
     static int monsterBase;
 
     /**
-     * Frame rows of LevelData.sceneScripts and entityRules, indexed by row, each holding the gold
-     * (action) it animates.
+     * Frame rows of LevelData.monsterScripts and monsterFrameCounts, indexed by row, each holding
+     * the gold (action) it animates.
      */
     static final byte[] rowGolds = {0, 1, 3, 36, 4, 13, 14, 38, 41, 2};
     static final int SOFT_LEFT = -6;
@@ -549,13 +549,14 @@ public class GameCanvas extends Canvas implements Runnable {
         player2.animTick = 0;
     }
 
-    // Frame count of hero action code, from the (code, count) pairs of LevelData.triggers.
+    // Frame count of hero action code, from the (code, count) pairs of
+    // LevelData.actorFrameCounts.
     int frameCount(int code) {
         int n = 0;
-        while (LevelData.triggers[n] != code) {
+        while (LevelData.actorFrameCounts[n] != code) {
             n += 2;
         }
-        return LevelData.triggers[n + 1];
+        return LevelData.actorFrameCounts[n + 1];
     }
 
     /**
@@ -779,8 +780,8 @@ public class GameCanvas extends Canvas implements Runnable {
         while (row > 0 && rowGolds[row] != s.gold) {
             row--;
         }
-        byte[] script = LevelData.sceneScripts[s.vit][row];
-        Player2.frameThreshold = LevelData.entityRules[s.vit][row];
+        byte[] script = LevelData.monsterScripts[s.vit][row];
+        Player2.frameThreshold = LevelData.monsterFrameCounts[s.vit][row];
         player2.spriteIds[0] = monsterBase;
         player2.spriteIds[1] = 0;
         player2.spriteIds[2] = 0;

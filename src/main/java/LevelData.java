@@ -83,8 +83,8 @@ public class LevelData {
             {}
     };
 
-    //描述 triggers
-    static byte[] triggers = {
+    //描述 actorFrameCounts
+    static byte[] actorFrameCounts = {
             0, 2,
             1, 6,
             2, 3,
@@ -355,8 +355,8 @@ public class LevelData {
             }
     };
 
-    //描述 entityRules
-    static byte[][] entityRules = {
+    //描述 monsterFrameCounts
+    static byte[][] monsterFrameCounts = {
             // 0
             {2, 4, 4, 6, 8, 4, 0, 4, 0, 1},
             // 1
@@ -399,9 +399,9 @@ public class LevelData {
             {1, 0, 0, 0, 0, 8, 4, 0, 0, 1}
     };
 
-    //描述 sceneScripts
-    static byte[][][] sceneScripts = {
-            // scene 0
+    //描述 monsterScripts
+    static byte[][][] monsterScripts = {
+            // monster 0
             {
                     {0, 0, 0, 1, 0, 0},
 
@@ -423,7 +423,7 @@ public class LevelData {
 
                     {0, -2, 20}
             },
-            // scene 1
+            // monster 1
             {
                     {0, 0, 0, 1, 0, 0},
 
@@ -446,7 +446,7 @@ public class LevelData {
 
                     {0, 0, 20}
             },
-            // scene 2
+            // monster 2
             {
                     {0, 0, 0, 1, 0, 0, 2, 0, 0, 1, 0, 0},
 
@@ -470,7 +470,7 @@ public class LevelData {
 
                     {2, 0, 10}
             },
-            // scene 3
+            // monster 3
             {
                     {0, 0, 0},
 
@@ -492,7 +492,7 @@ public class LevelData {
 
                     {0, -2, 20}
             },
-            // scene 4
+            // monster 4
             {
                     {0, 0, 0, 1, 0, 0},
 
@@ -515,7 +515,7 @@ public class LevelData {
 
                     {0, 0, 20}
             },
-            // scene 5
+            // monster 5
             {
                     {3, 0, 0},
 
@@ -537,7 +537,7 @@ public class LevelData {
 
                     {3, 0, 20}
             },
-            // scene 6
+            // monster 6
             {
                     {0, 0, 0, 1, 0, 0},
 
@@ -559,7 +559,7 @@ public class LevelData {
 
                     {1, 0, 20}
             },
-            // scene 7
+            // monster 7
             {
                     {0, 0, 0},
 
@@ -581,7 +581,7 @@ public class LevelData {
 
                     {0, 0, 10}
             },
-            // scene 8
+            // monster 8
             {
                     {0, 0, 0, 1, 0, 0},
 
@@ -607,7 +607,7 @@ public class LevelData {
 
                     {0, 0, 5}
             },
-            // scene 9
+            // monster 9
             {
                     {0, 0, 0},
 
@@ -633,7 +633,7 @@ public class LevelData {
 
                     {0, 0, 8}
             },
-            // scene 10
+            // monster 10
             {
                     {0, 0, 0, 1, 0, 0, 2, 0, 0},
 
@@ -657,7 +657,7 @@ public class LevelData {
 
                     {6, 0, 10}
             },
-            // scene 11
+            // monster 11
             {
                     {2, 0, 0, 3, 0, 0},
 
@@ -684,7 +684,7 @@ public class LevelData {
 
                     {8, 0, 10}
             },
-            // scene 12
+            // monster 12
             {
                     {0, 0, 0},
 
@@ -709,7 +709,7 @@ public class LevelData {
 
                     {0, 0, 8},
             },
-            // scene 13
+            // monster 13
             {
                     {0, 0, 0},
 
@@ -744,7 +744,7 @@ public class LevelData {
                     new byte[] {},
 
             },
-            // scene 14
+            // monster 14
             {
                     {0, 0, 0},
 
@@ -766,7 +766,7 @@ public class LevelData {
 
                     new byte[] {},
             },
-            // scene 15
+            // monster 15
             {
                     {0, 0, 0},
 
@@ -790,7 +790,7 @@ public class LevelData {
 
                     new byte[] {},
             },
-            // scene 16
+            // monster 16
             {
                     {0, 0, 0},
 
@@ -812,7 +812,7 @@ public class LevelData {
 
                     new byte[] {},
             },
-            // scene 17
+            // monster 17
             {
                     {0, 0, 0},
 
@@ -834,7 +834,7 @@ public class LevelData {
 
                     new byte[] {},
             },
-            // scene 18
+            // monster 18
             {
                     {0, 0, 0},
 
@@ -856,7 +856,7 @@ public class LevelData {
 
                     {3, -2, 10}
             },
-            // scene 19
+            // monster 19
             {
                     {8, 0, 0},
 

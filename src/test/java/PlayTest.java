@@ -102,7 +102,7 @@ public class PlayTest {
         s.exp = -1;
         canvas.tick();
         assertEquals(4, s.gold);
-        Phone.ticks(canvas, LevelData.entityRules[1][4]);
+        Phone.ticks(canvas, LevelData.monsterFrameCounts[1][4]);
         assertEquals(0, s.str);
         int coin = 0;
         while (canvas.coins[coin + 5] == 0) {

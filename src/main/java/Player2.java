@@ -166,10 +166,10 @@ public class Player2 {
                 }
             }
 
-            // Called in both cases, but updateBossPhase itself returns unless autoPlay is set and
+            // Called in both cases, but runOpening itself returns unless autoPlay is set and
             // the stage is 0.
             if (Shadow.canvas.autoPlay || Shadow.canvas.actionPending) {
-                this.updateBossPhase(i);
+                this.runOpening(i);
             }
 
             // Runs whatever the sprite's screen position, because inactive sprites must be able to
@@ -1784,7 +1784,7 @@ public class Player2 {
      * Scripted moves for stage 0 under autoPlay. It acts only when the sprite passed in is active
      * and in gold 0, but it always changes sprite 4, according to the canvas's scriptStep.
      */
-    public void updateBossPhase(int id) {
+    public void runOpening(int id) {
         if (GameCanvas.stage != 0) {
             return;
         }
